@@ -1,0 +1,9 @@
+package com.bradavex.visualizer.core;
+
+/**
+ * Interface Descending, Mark interface
+ */
+public interface IDescending
+{
+
+}
