@@ -2,7 +2,7 @@ package com.bradavex.visualizer.aggregate;
 
 import com.bradavex.visualizer.MySplitPane;
 import com.bradavex.visualizer.TextBundle;
-import com.bradavex.visualizer.search.StringMatcher;
+import org.eclipse.core.text.StringMatcher;
 import com.bradavex.visualizer.y.BasicDialog;
 import com.bradavex.visualizer.y.Button;
 import com.bradavex.visualizer.y.BxX;

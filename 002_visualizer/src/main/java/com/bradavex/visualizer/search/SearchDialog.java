@@ -47,6 +47,8 @@ import javax.swing.event.DocumentListener;
 import javax.swing.table.TableCellRenderer;
 import javax.swing.tree.DefaultMutableTreeNode;
 
+import org.eclipse.core.text.StringMatcher;
+
 /**
  * Selects or deselects table rows in one of two modes. In search mode a row is picked when its
  * rendered text in model column 1 matches a wildcard pattern. When built with a connection, a row
