@@ -9,6 +9,8 @@ import java.awt.Frame;
 import java.awt.event.WindowAdapter;
 import java.awt.event.WindowEvent;
 import java.io.File;
+import java.text.SimpleDateFormat;
+import java.util.Locale;
 
 import javax.swing.UIManager;
 
@@ -26,6 +28,8 @@ public class Main {
     }
 
     TextBundle.setLanguage("en");
+    GeneralDimension.setDateFormat(new SimpleDateFormat("MMM d yyyy"));
+    GeneralDimension.setLocale(Locale.US);
     VisualizerFrame visualizerFrame = null;
     if (args.length == 0) {
       visualizerFrame = new VisualizerFrame(false, false);
@@ -67,6 +71,9 @@ public class Main {
         System.exit(0);
       }
     });
+    final VisualizerFrame frame = visualizerFrame;
+    frame.addPropertyChangeListener(VisualizerFrame.PROPERTY_EXIT, e -> frame.exit());
+    frame.getVisualizerPanel().addPropertyChangeListener("PROPERTY_EXPORT", e -> frame.getVisualizerPanel().exportResultsTable());
     visualizerFrame.show();
   }
 }

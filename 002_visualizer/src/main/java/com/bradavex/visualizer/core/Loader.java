@@ -127,7 +127,8 @@ public class Loader
 				//constructing the Class object for the string name
 				clas = Class.forName(fields_st.nextToken());
 				typeClass = getITypeClass(clas);
-				fieldMap.put(typeClass, clas.newInstance());
+				Object field = clas.newInstance();
+				fieldMap.put(field, field);
 			}
 			catch (ClassNotFoundException e)
 			{

@@ -102,7 +102,7 @@ public class QueryRunner {
 		if (connections.containsKey(url))
 			return;
 		
-		System.out.println("Connecting to: " + url.substring(url.lastIndexOf(':') + 1, url.indexOf(';'))); //$NON-NLS-1$
+		System.out.println("Connecting to: " + url.substring(url.lastIndexOf(':') + 1).split(";")[0]); //$NON-NLS-1$
 		
 		// at this point, we are guaranteed to have a new pair of (URL, Connection) entering our record ...
 		Connection con = DriverManager.getConnection(url);
