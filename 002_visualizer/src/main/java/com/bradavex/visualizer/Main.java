@@ -1,8 +1,10 @@
 package com.bradavex.visualizer;
 
+import com.bradavex.visualizer.about.ActionAboutDialogFrameBradaVex;
 import com.bradavex.visualizer.core.IllegalFileTypeException;
 import com.bradavex.visualizer.core.Loader;
 import com.bradavex.visualizer.dialogs.ErrorDialog;
+import com.bradavex.visualizer.fs.PreferencesDialog;
 import com.bradavex.visualizer.jdbc.JdbcDriversSetter;
 
 import java.awt.Frame;
@@ -74,6 +76,8 @@ public class Main {
     final VisualizerFrame frame = visualizerFrame;
     frame.addPropertyChangeListener(VisualizerFrame.PROPERTY_EXIT, e -> frame.exit());
     frame.getVisualizerPanel().addPropertyChangeListener("PROPERTY_EXPORT", e -> frame.getVisualizerPanel().exportResultsTable());
+    frame.addPropertyChangeListener(VisualizerFrame.PROPERTY_ABOUT, e -> new ActionAboutDialogFrameBradaVex(frame).actionPerformed(null));
+    frame.addPropertyChangeListener(VisualizerFrame.PROPERTY_PREFERENCES, e -> new PreferencesDialog(frame).setVisible(true));
     visualizerFrame.show();
   }
 }
