@@ -143,6 +143,29 @@ public class AuthColMain
 		visualizerFrame.addWindowListener( new WindowAdapter() 
 		{
 			@Override
+			public void windowOpened( WindowEvent e )
+			{
+				// log in (or choose the demo), then load in a separate thread, as AuthColMain2 does
+				connection = Connector.prompt( visualizerFrame, args );
+				if( connection == null ) return;
+				new Thread()
+				{
+					public void run()
+					{
+						try
+						{
+							init();
+							postLoad();
+						}
+						catch( Exception e )
+						{
+							e.printStackTrace();
+						}
+					}
+				}.start();
+			}
+
+			@Override
 			public void windowClosed( WindowEvent e )
 			{
 				new Thread()

@@ -50,7 +50,8 @@ public class Connector extends BasicDialog {
 	 * "false" from the SSL check box.
 	 */
 	private final static String URL_AS00 = "jdbc:as400:%s;naming=sql;prompt=false;errors=full;date format=iso;translate binary=true;user=%s;password=%s;secure=%s";
-	private final static String URL_H2 = "jdbc:h2:%s;user=SA;password=;";
+	// The demo database is created, and filled once, by the script that INIT runs at each connection.
+	private final static String URL_H2 = "jdbc:h2:%s;user=SA;password=;INIT=RUNSCRIPT FROM 'classpath:/com/bradavex/authority_collection/authority_collection_data.sql'";
 
 	private JButton buttonFinish;
 
