@@ -36,7 +36,7 @@ public class H2Db {
 	 * The database is an embedded H2 file. The path is relative, so the file lands in whatever
 	 * directory the process starts from.
 	 */
-	private static final String URL_H2 = "jdbc:h2:./field_discovery;user=SA;password=;"; // store on disk
+	private static final String URL_H2 = "jdbc:h2:./field_discovery;user=SA;password=;NON_KEYWORDS=VALUE"; // store on disk
 
 	public static void main(String[] args) throws SQLException {
 		Connection c = connect();
@@ -44,7 +44,12 @@ public class H2Db {
 	}
 
 	public static Connection connect() throws SQLException {
-		return DriverManager.getConnection(URL_H2);
+		Connection c = DriverManager.getConnection(URL_H2);
+		// A fresh database has no table GDPR yet.
+		if (!c.getMetaData().getTables(null, null, "GDPR", null).next()) {
+			createTable(c);
+		}
+		return c;
 	}
 
 	/**
