@@ -47,7 +47,7 @@ public class EncryptDecryptUtils {
 				return Base16.toString(encrypted);
 			} else {
 				byte[] encoded = Base16.fromString(text);
-				return new String(encrypter.decrypt(encoded));
+				return new String(encrypter.decrypt(encoded), "UTF-8");
 			}
 		} catch (Throwable t) {
 			t.printStackTrace();
