@@ -26,9 +26,9 @@ public class Messages {
 	}
 	
 	public static String getString(String key) {
-		if (RESOURCE_BUNDLE == null)
-			RESOURCE_BUNDLE = ResourceBundle.getBundle(BUNDLE_NAME + languageCode);
 		try {
+			if (RESOURCE_BUNDLE == null)
+				RESOURCE_BUNDLE = ResourceBundle.getBundle(BUNDLE_NAME + languageCode);
 			return RESOURCE_BUNDLE.getString(key);
 		} catch (MissingResourceException e) {
 			try {
