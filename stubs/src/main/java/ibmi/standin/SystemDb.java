@@ -17,7 +17,6 @@ import java.sql.ResultSet;
 import java.sql.SQLException;
 import java.util.Properties;
 
-import org.h2.jdbc.JdbcConnection;
 import org.h2.tools.RunScript;
 
 public final class SystemDb {
@@ -27,10 +26,14 @@ public final class SystemDb {
   private SystemDb() {
   }
 
+  /** The JDBC URL of the system's database. */
+  public static String url() {
+    return System.getProperty("ibmi.standin.url", "jdbc:h2:mem:ibmi;MODE=DB2;DB_CLOSE_DELAY=-1");
+  }
+
   /** A new connection to the system's database, seeded on first use. */
-  public static synchronized JdbcConnection connect() throws SQLException {
-    String url = System.getProperty("ibmi.standin.url", "jdbc:h2:mem:ibmi;MODE=DB2;DB_CLOSE_DELAY=-1");
-    JdbcConnection connection = (JdbcConnection) new org.h2.Driver().connect(url, new Properties());
+  public static synchronized Connection connect() throws SQLException {
+    Connection connection = new org.h2.Driver().connect(url(), new Properties());
     if (!seeded) {
       try (ResultSet rs = connection.getMetaData().getSchemas(null, "QSYS")) {
         if (!rs.next()) {

@@ -13,29 +13,22 @@ import java.sql.DatabaseMetaData;
 import java.sql.PreparedStatement;
 import java.sql.SQLException;
 import java.sql.Statement;
+import java.util.Properties;
 
 import org.h2.jdbc.JdbcConnection;
 
 import ibmi.standin.Sql;
+import ibmi.standin.SystemDb;
 
 public class AS400JDBCConnection extends JdbcConnection {
 
-  /** The H2 connection whose session this one shares; kept, since H2 closes a session whose connection is lost. */
-  private final JdbcConnection database;
   private final AS400 system;
   private final boolean systemNaming;
 
-  AS400JDBCConnection(JdbcConnection database, AS400 system, boolean systemNaming) {
-    super(database);
-    this.database = database;
+  AS400JDBCConnection(AS400 system, boolean systemNaming) throws SQLException {
+    super(SystemDb.url(), new Properties(), null, null, false);
     this.system = system;
     this.systemNaming = systemNaming;
-  }
-
-  @Override
-  public void close() throws SQLException {
-    super.close();
-    database.close();
   }
 
   /** The system and user of this connection, for commands and program calls. */

@@ -61,7 +61,8 @@ public class AS400JDBCDriver implements Driver {
       throw new SQLException("The connection to " + system + " failed: " + e.getMessage(), "08001", -99999, e);
     }
     boolean systemNaming = "system".equalsIgnoreCase(properties.getProperty("naming", "sql"));
-    return new AS400JDBCConnection(SystemDb.connect(), as400, systemNaming);
+    SystemDb.connect().close();
+    return new AS400JDBCConnection(as400, systemNaming);
   }
 
   @Override
