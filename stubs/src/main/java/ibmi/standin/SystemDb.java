@@ -15,13 +15,16 @@ import java.sql.Connection;
 import java.sql.PreparedStatement;
 import java.sql.ResultSet;
 import java.sql.SQLException;
+import java.util.HashSet;
 import java.util.Properties;
+import java.util.Set;
 
 import org.h2.tools.RunScript;
 
 public final class SystemDb {
 
-  private static boolean seeded;
+  /** The databases (by URL) known to be seeded. */
+  private static final Set<String> SEEDED = new HashSet<>();
 
   private SystemDb() {
   }
@@ -34,13 +37,13 @@ public final class SystemDb {
   /** A new connection to the system's database, seeded on first use. */
   public static synchronized Connection connect() throws SQLException {
     Connection connection = new org.h2.Driver().connect(url(), new Properties());
-    if (!seeded) {
+    if (!SEEDED.contains(url())) {
       try (ResultSet rs = connection.getMetaData().getSchemas(null, "QSYS")) {
         if (!rs.next()) {
           seed(connection);
         }
       }
-      seeded = true;
+      SEEDED.add(url());
     }
     return connection;
   }
