@@ -14,7 +14,7 @@ public class Main {
 	 */
 	public static void main(String[] args) throws SQLException {
 		DriverManager.registerDriver(new AS400JDBCDriver());
-		String url400 = ""; // JDBC URL to connect to the AS400
+		String url400 = args[0]; // JDBC URL to connect to the AS400, the first argument
 		// The cast holds only for a connection made by the AS400 driver registered above.
 		AS400JDBCConnection connection = (AS400JDBCConnection)DriverManager.getConnection(url400);
 		AS400 as400 = connection.getSystem();

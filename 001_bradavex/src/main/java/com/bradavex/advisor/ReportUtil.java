@@ -258,11 +258,11 @@ public class ReportUtil {
             // language
             properties.put("language", "en");
             properties.put(INITIAL_LEVEL_1, "3");
-            properties.put(DEV1_LEVEL_1, 250);
+            properties.put(DEV1_LEVEL_1, "250");
             properties.put(DEV2_LEVEL_1,"1000");
             properties.put(SUP_LEVEL_1,"5000");
             properties.put(INITIAL_LEVEL_2, "5");
-            properties.put(DEV1_LEVEL_2, 200);
+            properties.put(DEV1_LEVEL_2, "200");
             properties.put(DEV2_LEVEL_2 ,"1000");
             properties.put(SUP_LEVEL_2, "3000");
         }
@@ -522,7 +522,7 @@ public static Collection  retrieve(AS400 as400, Connection connection, String ou
 		if (sysValName.trim().equals("QMAXSIGN") || sysValName.trim().equals("QDSCJOBITV")
 				|| sysValName.trim().equals("QINACTITV") || sysValName.trim().equals("QPWDEXPITV") ){
 			try{
-				Integer data_ = Integer.parseInt(data.toString());
+				Integer data_ = Integer.parseInt(data.toString().trim());
 				row.put(Strings.COLUMN_VALUE, data_.toString());
 			}catch(NumberFormatException e){
 				row.put(Strings.COLUMN_VALUE, data);

@@ -197,7 +197,7 @@ public class ShowcaseInitFrame extends BasicFrame {
 
 		// characters after the 12-character expiration code form the distributor code
 		String distribCode = "";
-		if (code.length() > 12) {
+		if (code != null && code.length() > 12) {
 			distribCode = code.substring(12);
 			code = code.substring(0, 12);
 		}
