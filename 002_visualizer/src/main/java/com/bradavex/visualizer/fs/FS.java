@@ -100,6 +100,12 @@ public class FS {
 	private DefManager defManager;
 	private List<Map<Field, String>> listFields;
 	
+	/** Started by the IBM i with three parameters: the request id, the user and the system name. */
+	public static void main(final String[] args) {
+		TextBundle.setLanguage(Configurations.getLanguage());
+		new FS(args);
+	}
+	
 	public FS(final String[] params) {
 		super();
 		
