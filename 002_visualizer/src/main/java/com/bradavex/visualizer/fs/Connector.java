@@ -282,7 +282,8 @@ public class Connector extends BasicDialog {
         if (data == null) {
             return prompt(owner, params);
         }
-        String[] temp = data.split(" ");
+        // the password between the user and the SSL flag may hold blanks
+        String[] temp = { data.substring(0, data.indexOf(' ')), data.substring(data.indexOf(' ') + 1, data.lastIndexOf(' ')), data.substring(data.lastIndexOf(' ') + 1) };
         String url = String.format(URL_AS00,
                 params[2],
                 temp[0],

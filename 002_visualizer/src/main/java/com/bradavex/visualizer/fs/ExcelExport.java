@@ -70,8 +70,8 @@ public class ExcelExport {
 				} else if (value instanceof Date) {
 					Calendar cal = Calendar.getInstance();
 					cal.setTime((Date) value);
-					cal.add(Calendar.DATE, 1);
-					excelSheet.addCell(new DateTime(j, i + 1, cal.getTime()));
+					cal.add(Calendar.MILLISECOND, cal.get(Calendar.ZONE_OFFSET) + cal.get(Calendar.DST_OFFSET));
+					excelSheet.addCell(new DateTime(j, i + 1, cal.getTime(), DateTime.GMT));
 				} else {
 					excelSheet.addCell(new Label(j, i + 1, value.toString().trim(), writableCellFormatDefault));
 				}
@@ -116,8 +116,8 @@ public class ExcelExport {
 				} else if (value instanceof Date) {
 					Calendar cal = Calendar.getInstance();
 					cal.setTime((Date) value);
-					cal.add(Calendar.DATE, 1);
-					excelSheet.addCell(new DateTime(j, i + 1, cal.getTime()));
+					cal.add(Calendar.MILLISECOND, cal.get(Calendar.ZONE_OFFSET) + cal.get(Calendar.DST_OFFSET));
+					excelSheet.addCell(new DateTime(j, i + 1, cal.getTime(), DateTime.GMT));
 				} else {
 					excelSheet.addCell(new Label(j, i + 1, value.toString().trim(), writableCellFormatDefault));
 				}

@@ -418,7 +418,7 @@ public class FS {
 				continue;
 			}
 			try {
-				getStatement().execute(String.format("LABEL ON TABLE %s/%s IS '%s'", viewLib, view, title.replace("'", "''")));
+				getStatement().execute(String.format("LABEL ON TABLE %s/%s IS '%s'", viewLib, view, title.substring(0, Math.min(50, title.length())).replace("'", "''")));
 			}
 			catch (SQLException e) {
 				e.printStackTrace();
@@ -720,10 +720,10 @@ public class FS {
 		if (quote == null) {
 			quote = "";
 		}
-		Pattern p = Pattern.compile(MessageFormat.format("SELECT.*?{2}{0}{2}.*?/.*?{2}{1}{2}", lib, file, quote));
+		Pattern p = Pattern.compile(MessageFormat.format("SELECT.*?{2}{0}{2}.*?/.*?{2}{1}{2}", Pattern.quote(lib), Pattern.quote(file), Pattern.quote(quote)));
 		Matcher m = p.matcher(sql);
 		if (m.find()) {
-			sql = m.replaceFirst(MessageFormat.format("SELECT * FROM {2}{0}{2}/{2}{1}{2}", lib, file, quote));
+			sql = m.replaceFirst(Matcher.quoteReplacement(MessageFormat.format("SELECT * FROM {2}{0}{2}/{2}{1}{2}", lib, file, quote)));
 		}
 		p = Pattern.compile(" GROUP BY.*");
 		m = p.matcher(sql);

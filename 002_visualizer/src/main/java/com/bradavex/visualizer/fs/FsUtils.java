@@ -53,6 +53,7 @@ public class FsUtils {
 		byte[] bs = new byte[2];
 		System.arraycopy(data, 0, bs, 0, bs.length);
 		int numberOfLists = bin2.toShort(bs);
+		if(numberOfLists == 0) return "";
 		StringBuilder sb = new StringBuilder();
 		for(int i=0;i<numberOfLists;i++) {
 			System.arraycopy(data,(i*2)+2, bs, 0, bs.length);
@@ -146,6 +147,7 @@ public class FsUtils {
 		byte[] bs = new byte[2];
 		System.arraycopy(data, 0, bs, 0, bs.length);
 		int numberOfLists = bin2.toShort(bs);
+		if(numberOfLists == 0) return "";
 		StringBuilder sb = new StringBuilder();
 		for(int i=0;i<numberOfLists;i++) {
 			System.arraycopy(data, (i*2)+2, bs, 0, bs.length);
