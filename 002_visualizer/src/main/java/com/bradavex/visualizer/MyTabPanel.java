@@ -40,6 +40,7 @@ public class MyTabPanel extends JPanel
 	public void addTab (String title, Component component)
 	{
 		this.title = title;
+		removeAll ();
 		add (component);
 	}
 	

@@ -789,7 +789,7 @@ public class VisualizerPanel extends JPanel implements PropertyChangeListener {
 		    }
 		    JTabbedPane tabbedPane = getSplitPane().getFilterTabbedPane();
 		    FilterPage filterPage = (FilterPage) tabbedPane.getSelectedComponent();
-		    Map filterMap = ((FilterTableModel) filterPage.filterTable.getModel()).getFilterMap();
+		    Map filterMap = cloneFilterMap(((FilterTableModel) filterPage.filterTable.getModel()).getFilterMap());
 		    prepareFilterMap(filterMap);
 		    try {
 			Objects.saveObject(filterMap, file);
@@ -1013,7 +1013,7 @@ public class VisualizerPanel extends JPanel implements PropertyChangeListener {
 	page.quantityField = loader.getQuantityField();
 	page.applicationName = loader.getApplicationName();
 
-	if (this.includeAggregateAction) {
+	if (this.includeAggregateAction && loader.getAggregationFunction() != null) {
 	    this.page.aggregationColumn = loader.getAggregationColumn();
 	    this.page.aggregationFunction = loader.getAggregationFunction();
 	    this.updateResultsTableHeader();
@@ -1038,6 +1038,7 @@ public class VisualizerPanel extends JPanel implements PropertyChangeListener {
 	ApplicationPage applicationPage = (ApplicationPage) getSplitPane().getApplicationTabbedPane()
 		.getSelectedComponent();
 	int tabCount = applicationPage.getCardPanel().getComponentCount();
+	dimensionList.clear();
 	for (int i = 0; i < tabCount; i++) {
 	    this.dimensionList.add(applicationPage.getCardPanel().getComponent(i).getName());
 	}

@@ -302,16 +302,16 @@ public class QueryRunner {
 
 			// Append 'WHERE' logic
 			if(check) 
-				sql_sb.append(" WHERE ");
+				sql_sb.append(" WHERE (");
 			else
-				sql_sb.append(" AND ");
+				sql_sb.append(" AND (");
 
             // handle null ==> IS NULL
 			boolean isNull_sign = false;
 			for (int j=0; j<alObjects.size(); ++j)
 			{
                 if(alObjects.get(j) == null){
-                	sql_sb.append(cur_field + " IS NULL");
+                	sql_sb.append(quote(cur_field, quota) + " IS NULL");
                 	isNull_sign = true;
                 	break;
                 }
@@ -338,6 +338,7 @@ public class QueryRunner {
 				sql_sb.append("?" + (j==alObjects.size()-1? ")":""));
                 list.add(alObjects.get(j));
 			}
+			sql_sb.append(")");
 			check = false;
 		} 
 		sql_sb.append(" GROUP BY " + quote(name_of_field, quota) 
@@ -383,9 +384,9 @@ public class QueryRunner {
 			
 			// Append 'WHERE' logic
 			if(check) 
-				sql_sb.append(" WHERE ");
+				sql_sb.append(" WHERE (");
 			else
-				sql_sb.append(" AND ");
+				sql_sb.append(" AND (");
 
             // handle null ==> IS NULL
 			boolean isNull_sign = false;
@@ -420,6 +421,7 @@ public class QueryRunner {
 					sql_sb.append(",");
 				sql_sb.append((convert(toBeOjbect, ifield)+(j==alObjects.size()-1? ")":"")));
 			}
+			sql_sb.append(")");
 			check = false;
 		} 
 		sql_sb.append(" GROUP BY " + name_of_field + " ORDER BY " + name_of_field);
