@@ -4,6 +4,39 @@ import static org.junit.jupiter.api.Assertions.assertEquals;
 import static org.junit.jupiter.api.Assertions.assertSame;
 import static org.junit.jupiter.api.Assertions.assertTrue;
 
+import com.bradavex.visualizer.core.Loader;
+import com.bradavex.visualizer.search.SearchDialog;
+import com.bradavex.visualizer.util.swing.WrapLayout;
+
+import java.awt.FlowLayout;
+import java.awt.Window;
+import java.awt.event.ActionEvent;
+import java.awt.event.KeyEvent;
+import java.io.File;
+import java.nio.file.Files;
+import java.sql.Statement;
+import java.util.concurrent.atomic.AtomicBoolean;
+
+import javax.swing.AbstractButton;
+import javax.swing.Action;
+import javax.swing.JComponent;
+import javax.swing.JOptionPane;
+import javax.swing.JSpinner;
+import javax.swing.JTable;
+import javax.swing.JTextField;
+import javax.swing.JToggleButton;
+import javax.swing.KeyStroke;
+import javax.swing.SwingUtilities;
+import javax.swing.UIManager;
+
+import jxl.Sheet;
+import jxl.Workbook;
+
+import org.jfree.chart.plot.CategoryPlot;
+import org.jfree.chart.plot.PiePlot;
+import org.jfree.chart.plot.PlotOrientation;
+import org.jfree.data.general.PieDataset;
+import org.junit.jupiter.api.io.TempDir;
 import java.awt.Rectangle;
 import java.awt.Toolkit;
 import java.awt.datatransfer.DataFlavor;
@@ -105,5 +138,213 @@ class VisualizerJobsTest extends WindowJobs {
         check.y + 2, 1, false)));
     assertEquals(1, filterMap.size());
     assertEquals("null=11", rows());
+  }
+
+  @Test
+  void v4FilterSavedAndOpened(@TempDir File folder) throws Exception {
+    open(false, false);
+    select("ANN", "BOB");
+    showDimension("Day");
+    select("2026-01-01");
+    Map filterMap = filter().getFilterMap();
+    List days = (List) filterMap.values().toArray()[1];
+    JToolBar toolBar = split().getFilterPanel().getToolBar();
+    File file = new File(folder, "saved.filter");
+    clickLater(edt(() -> find(toolBar, AbstractButton.class, b -> b.getAction() instanceof ActionSave)));
+    choose(file);
+    await(() -> file.length() > 0);
+    // the tab's own filter keeps its values as they were read
+    assertSame(days, filterMap.values().toArray()[1]);
+    assertTrue(days.get(0) instanceof java.sql.Date);
+    int n = loads.get();
+    clickLater(edt(() -> find(toolBar, AbstractButton.class, b -> b.getAction() instanceof ActionOpen)));
+    choose(file);
+    await(() -> loads.get() > n);
+    settle();
+    assertEquals("Filter 4", edt(() -> split().getFilterTabbedPane().getTitleAt(3)));
+    Object[] opened = filter().getFilterMap().values().toArray();
+    assertEquals("[ANN, BOB]", opened[0].toString());
+    assertEquals(((java.util.Date) days.get(0)).getTime(), ((java.util.Date) ((List) opened[1]).get(0)).getTime());
+    assertEquals("2026-01-01=8", rows());
+  }
+
+  @Test
+  void v5SwitchDimension() throws Exception {
+    VisualizerPanel panel = open(false, false);
+    // a link under the table
+    javax.swing.JLabel link = edt(() -> find(page().getLinksPanel(), javax.swing.JLabel.class,
+        l -> l.getText().contains(">Type<")));
+    reload(() -> link.dispatchEvent(new MouseEvent(link, MouseEvent.MOUSE_CLICKED, 0, 0, 1, 1, 1, false)));
+    assertEquals("*DTAARA=2 *FILE=15 *PGM=13", sortedRows());
+    assertTrue(edt(() -> panel.getStatusLabel().getText()).endsWith(": Type"));
+    // the Work with... dialog, and the same dialog by Ctrl+Space
+    run(() -> button(panel, TextBundle.getString("00152") + "...").doClick());
+    pick("Day");
+    assertEquals("2026-01-01=13 2026-01-02=17", rows());
+    run(() -> panel.getActionMap().get(panel.getInputMap(JComponent.WHEN_IN_FOCUSED_WINDOW)
+        .get(VisualizerPanel.ks)).actionPerformed(null));
+    pick("User");
+    assertEquals("null=11 ANN=9 BOB=4 CAT=1 DAN=2 EVE=2 FAY=1", rows());
+  }
+
+  /** Types into the shown dimensions dialog and presses Enter. */
+  void pick(String dimension) {
+    DimensionsDialog dialog = (DimensionsDialog) awaitWindow(w -> w instanceof DimensionsDialog);
+    JTextField field = edt(() -> find(dialog, JTextField.class, f -> true));
+    reload(() -> {
+      field.setText(dimension.substring(0, 2).toLowerCase());
+      field.postActionEvent();
+    });
+    assertTrue(edt(() -> page().getVisibleCard().getName()).equals(dimension));
+  }
+
+  @Test
+  void v6SortChartsTopItemsLinks() throws Exception {
+    open(false, false);
+    JTable table = table();
+    Rectangle header = edt(() -> table.getTableHeader().getHeaderRect(2));
+    MouseEvent click = new MouseEvent(table.getTableHeader(), MouseEvent.MOUSE_CLICKED, 0, 0, header.x + 2, 2, 1, false);
+    run(() -> table.getTableHeader().dispatchEvent(click));
+    settle();
+    assertEquals("CAT=1 FAY=1 DAN=2 EVE=2 BOB=4 ANN=9 null=11", rows());
+    run(() -> table.getTableHeader().dispatchEvent(click));
+    settle();
+    assertEquals("null=11 ANN=9 BOB=4 DAN=2 EVE=2 CAT=1 FAY=1", rows());
+    // top 4: the ties at the cut-off make one "accumulated" slice, the rest "other"
+    PieChartPanel chart = edt(() -> page().getPieChartPanel());
+    run(() -> find(chart, JSpinner.class, s -> true).setValue(4));
+    PieDataset pie = edt(() -> ((PiePlot) chart.getChart().getPlot()).getDataset());
+    assertEquals("[*** null key ***, ANN, BOB, *** accumulated key ***, *** Unique Other key ***]", pie.getKeys().toString());
+    assertEquals(Arrays.asList(11.0, 9.0, 4.0, 4.0, 2.0), Arrays.asList(pie.getValue(0), pie.getValue(1), pie.getValue(2),
+        pie.getValue(3), pie.getValue(4)));
+    // vertical bars, horizontal bars, pie
+    run(() -> find(chart, JToggleButton.class, b -> TextBundle.getString("00115").equals(b.getToolTipText())).doClick());
+    assertEquals(PlotOrientation.VERTICAL, edt(() -> ((CategoryPlot) chart.getChart().getPlot()).getOrientation()));
+    run(() -> find(chart, JToggleButton.class, b -> TextBundle.getString("00114").equals(b.getToolTipText())).doClick());
+    assertEquals(PlotOrientation.HORIZONTAL, edt(() -> ((CategoryPlot) chart.getChart().getPlot()).getOrientation()));
+    assertEquals(5, (int) edt(() -> ((CategoryPlot) chart.getChart().getPlot()).getDataset().getColumnCount()));
+    run(() -> find(chart, JToggleButton.class, b -> TextBundle.getString("00113").equals(b.getToolTipText())).doClick());
+    assertTrue(edt(() -> chart.getChart().getPlot()) instanceof PiePlot);
+    // the links expand onto more rows and collapse again
+    AbstractButton links = edt(() -> find(page(), AbstractButton.class,
+        b -> TextBundle.getString("00175").equals(b.getToolTipText())));
+    run(() -> links.doClick());
+    assertTrue(edt(() -> page().getLinksPanel().getLayout()) instanceof WrapLayout);
+    run(() -> links.doClick());
+    assertEquals(FlowLayout.class, edt(() -> page().getLinksPanel().getLayout()).getClass());
+  }
+
+  @Test
+  void v7FindInTable() throws Exception {
+    open(false, false);
+    JTable table = table();
+    Action find = edt(() -> table.getActionMap().get(table.getInputMap()
+        .get(KeyStroke.getKeyStroke(KeyEvent.VK_F, KeyEvent.CTRL_DOWN_MASK))));
+    SwingUtilities.invokeLater(() -> find.actionPerformed(new ActionEvent(table, ActionEvent.ACTION_PERFORMED, "")));
+    Window dialog = awaitWindow(w -> find(w, JOptionPane.class, p -> true) != null);
+    run(() -> {
+      find(dialog, JTextField.class, f -> true).setText("bo");
+      button(dialog, UIManager.getString("OptionPane.okButtonText")).doClick();
+    });
+    await(() -> table.getSelectedRowCount() == 1);
+    assertEquals("BOB", edt(() -> table.getValueAt(table.getSelectedRow(), 1)));
+    assertEquals("[[BOB]]", filter().getFilterMap().values().toString());
+  }
+
+  @Test
+  void v8SearchByPattern() throws Exception {
+    VisualizerPanel panel = open(false, false);
+    search(panel, "?a*", true);
+    assertEquals("[[CAT, DAN, FAY]]", filter().getFilterMap().values().toString());
+    search(panel, "d", false);
+    assertEquals("[[CAT, FAY]]", filter().getFilterMap().values().toString());
+  }
+
+  /** Search..., a pattern, add to or remove from the selection, Finish. */
+  void search(VisualizerPanel panel, String pattern, boolean add) {
+    clickLater(button(panel, TextBundle.getString("00050") + "..."));
+    SearchDialog dialog = (SearchDialog) awaitWindow(w -> w instanceof SearchDialog);
+    run(() -> {
+      dialog.getTextFieldSearch().setText(pattern);
+      (add ? dialog.getRadioButtonSelect() : dialog.getRadioButtonDeselect()).doClick();
+    });
+    clickLater(edt(() -> dialog.getRootPane().getDefaultButton()));
+    await(() -> !dialog.isDisplayable());
+    settle();
+  }
+
+  @Test
+  void v10RefreshAndKeepSelected() throws Exception {
+    VisualizerPanel panel = open(false, false);
+    try (Statement statement = connection.createStatement()) {
+      statement.execute("INSERT INTO FWLOG VALUES ('GUS','*PGM','2026-01-01',7)");
+      reload(() -> find(panel, AbstractButton.class, b -> b.getAction() instanceof ActionRefresh).doClick());
+      assertEquals("null=11 ANN=9 BOB=4 CAT=1 DAN=2 EVE=2 FAY=1 GUS=7", rows());
+    } finally {
+      connection.createStatement().execute("DELETE FROM FWLOG WHERE USR='GUS'");
+    }
+    select("ANN", "GUS");
+    AbstractButton keep = button(panel, TextBundle.getString("00051"));
+    assertTrue(keep.isEnabled());
+    reload(() -> keep.doClick());
+    assertEquals("ANN=9 GUS=7", rows());
+    assertEquals(2, (int) edt(() -> ((PiePlot) page().getPieChartPanel().getChart().getPlot()).getDataset().getItemCount()));
+  }
+
+  @Test
+  void secondApplicationIsTheOneShownAndUsed() throws Exception {
+    open(false, false);
+    ApplicationPage first = page();
+    Loader second = loader("second");
+    reload(() -> frame.getVisualizerPanel().openApplication(second));
+    ApplicationPage page = page();
+    assertTrue(first != page && edt(() -> page.isShowing() && !first.isShowing()));
+  }
+
+  @Test
+  void v11HtmlReport() throws Exception {
+    VisualizerPanel panel = open(false, false);
+    select("null", "ANN");
+    run(() -> panel.setReportName("Firewall"));
+    long start = System.currentTimeMillis();
+    clickLater(button(panel, TextBundle.getString("00067")));
+    File[] report = new File[1];
+    await(() -> {
+      File[] folders = new File(System.getProperty("java.io.tmpdir")).listFiles(
+          f -> f.getName().startsWith("visualizer_report_") && f.lastModified() >= start - 1000);
+      report[0] = folders.length == 1 ? new File(folders[0], "code.js") : null;
+      return report[0] != null && report[0].exists();
+    });
+    File folder = report[0].getParentFile();
+    try {
+      String html = new String(Files.readAllBytes(new File(folder, "VisuFile.htm").toPath()), "UTF-8");
+      assertTrue(html.contains("Firewall") && html.contains(">ANN<") && html.contains(">-<") && html.contains("BOB"));
+      assertTrue(new File(folder, "vslzrRep.png").length() > 0 && new File(folder, "style.css").exists());
+    } finally {
+      for (File f : folder.listFiles()) {
+        f.delete();
+      }
+      folder.delete();
+    }
+  }
+
+  @Test
+  void v12ExportToExcel(@TempDir File folder) throws Exception {
+    VisualizerPanel panel = open(false, false);
+    AtomicBoolean exported = new AtomicBoolean();
+    run(() -> panel.addPropertyChangeListener(VisualizerPanel.PROPERTY_EXPORT, e -> {
+      panel.exportResultsTable();
+      exported.set(true);
+    }));
+    File file = new File(folder, "results.xls");
+    clickLater(button(panel, TextBundle.getString("00080") + "..."));
+    choose(file);
+    await(() -> exported.get());
+    Sheet sheet = Workbook.getWorkbook(file).getSheet(0);
+    assertEquals(8, sheet.getRows());
+    assertEquals("User Quantity - 11 ANN 9 FAY 1", sheet.getCell(0, 0).getContents() + " " + sheet.getCell(1, 0)
+        .getContents() + " " + sheet.getCell(0, 1).getContents() + " " + sheet.getCell(1, 1).getContents() + " "
+        + sheet.getCell(0, 2).getContents() + " " + sheet.getCell(1, 2).getContents() + " "
+        + sheet.getCell(0, 7).getContents() + " " + sheet.getCell(1, 7).getContents());
   }
 }
