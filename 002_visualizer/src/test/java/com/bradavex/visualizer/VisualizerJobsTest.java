@@ -4,8 +4,10 @@ import static org.junit.jupiter.api.Assertions.assertEquals;
 import static org.junit.jupiter.api.Assertions.assertSame;
 import static org.junit.jupiter.api.Assertions.assertTrue;
 
+import com.bradavex.visualizer.aggregate.AggregateDialog;
 import com.bradavex.visualizer.core.Loader;
 import com.bradavex.visualizer.search.SearchDialog;
+import com.bradavex.visualizer.sort.HeaderRenderer;
 import com.bradavex.visualizer.util.swing.WrapLayout;
 
 import java.awt.FlowLayout;
@@ -20,6 +22,8 @@ import java.util.concurrent.atomic.AtomicBoolean;
 import javax.swing.AbstractButton;
 import javax.swing.Action;
 import javax.swing.JComponent;
+import javax.swing.JDialog;
+import javax.swing.JList;
 import javax.swing.JOptionPane;
 import javax.swing.JSpinner;
 import javax.swing.JTable;
@@ -346,5 +350,53 @@ class VisualizerJobsTest extends WindowJobs {
         .getContents() + " " + sheet.getCell(0, 1).getContents() + " " + sheet.getCell(1, 1).getContents() + " "
         + sheet.getCell(0, 2).getContents() + " " + sheet.getCell(1, 2).getContents() + " "
         + sheet.getCell(0, 7).getContents() + " " + sheet.getCell(1, 7).getContents());
+  }
+
+  @Test
+  void v13DrillTable(@TempDir File folder) throws Exception {
+    VisualizerPanel panel = open(false, true);
+    JTable drill = edt(() -> find(find(frame, DrillPanel.class, d -> true), JTable.class, t -> true));
+    String records = String.format(TextBundle.getString("00169"), 10);
+    await(() -> drill.getRowCount() == 10 && find(panel, javax.swing.JLabel.class, l -> records.equals(l.getText())) != null);
+    // the records of the filter, without its field
+    select("ANN");
+    showDimension("Type");
+    await(() -> drill.getRowCount() == 2);
+    assertEquals("Type Day Qty", edt(() -> drill.getColumnName(0) + " " + drill.getColumnName(1) + " " + drill.getColumnName(2)));
+    File file = new File(folder, "records.xls");
+    JToolBar toolBar = split().getApplicationPanel().getToolBar();
+    clickLater(edt(() -> (AbstractButton) toolBar.getComponent(toolBar.getComponentCount() - 1)));
+    choose(file);
+    await(() -> file.length() > 0);
+    settle();
+    Sheet sheet = Workbook.getWorkbook(file).getSheet(0);
+    assertEquals("3 3 Type", sheet.getRows() + " " + sheet.getColumns() + " " + sheet.getCell(0, 0).getContents());
+    // the fields dialog: all fields shown, one record fetched
+    clickLater(button(toolBar, TextBundle.getString("00159") + "..."));
+    Window dialog = awaitWindow(w -> button(w, TextBundle.getString("00165")) != null);
+    reload(() -> {
+      button(dialog, TextBundle.getString("00168")).doClick();
+      button(dialog, TextBundle.getString("00165")).doClick();
+      find(dialog, JSpinner.class, x -> true).setValue(1);
+      ((JDialog) dialog).getRootPane().getDefaultButton().doClick();
+    });
+    await(() -> drill.getRowCount() == 1 && drill.getColumnCount() == 4);
+  }
+
+  @Test
+  void v14Aggregate() throws Exception {
+    VisualizerPanel panel = open(true, false);
+    Map names = edt(() -> ((HeaderRenderer) table().getTableHeader().getDefaultRenderer()).getColumnNamesMap());
+    assertEquals("Quantity", names.get("Quantity"));
+    clickLater(button(panel, TextBundle.getString("00094") + "..."));
+    AggregateDialog dialog = (AggregateDialog) awaitWindow(w -> w instanceof AggregateDialog);
+    assertEquals(AggregateDialog.AGGREGATE_COUNT, dialog.getSelectedFunction());
+    reload(() -> {
+      button(dialog, "MAX").doClick();
+      find(dialog, JList.class, l -> true).setSelectedValue("QTY", false);
+      dialog.getRootPane().getDefaultButton().doClick();
+    });
+    assertEquals("null=9 ANN=5 BOB=3 CAT=1 DAN=2 EVE=2 FAY=1", rows());
+    assertEquals(AggregateDialog.NLS_AGGREGATE_MAX_TOOLTIP + ": Qty", names.get("Quantity"));
   }
 }
