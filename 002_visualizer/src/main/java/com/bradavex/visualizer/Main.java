@@ -1,14 +1,18 @@
 package com.bradavex.visualizer;
 
+import com.bradavex.visualizer.about.ActionAboutDialogFrameBradaVex;
 import com.bradavex.visualizer.core.IllegalFileTypeException;
 import com.bradavex.visualizer.core.Loader;
 import com.bradavex.visualizer.dialogs.ErrorDialog;
+import com.bradavex.visualizer.fs.PreferencesDialog;
 import com.bradavex.visualizer.jdbc.JdbcDriversSetter;
 
 import java.awt.Frame;
 import java.awt.event.WindowAdapter;
 import java.awt.event.WindowEvent;
 import java.io.File;
+import java.text.SimpleDateFormat;
+import java.util.Locale;
 
 import javax.swing.UIManager;
 
@@ -26,6 +30,8 @@ public class Main {
     }
 
     TextBundle.setLanguage("en");
+    GeneralDimension.setDateFormat(new SimpleDateFormat("MMM d yyyy"));
+    GeneralDimension.setLocale(Locale.US);
     VisualizerFrame visualizerFrame = null;
     if (args.length == 0) {
       visualizerFrame = new VisualizerFrame(false, false);
@@ -67,6 +73,11 @@ public class Main {
         System.exit(0);
       }
     });
+    final VisualizerFrame frame = visualizerFrame;
+    frame.addPropertyChangeListener(VisualizerFrame.PROPERTY_EXIT, e -> frame.exit());
+    frame.getVisualizerPanel().addPropertyChangeListener("PROPERTY_EXPORT", e -> frame.getVisualizerPanel().exportResultsTable());
+    frame.addPropertyChangeListener(VisualizerFrame.PROPERTY_ABOUT, e -> new ActionAboutDialogFrameBradaVex(frame).actionPerformed(null));
+    frame.addPropertyChangeListener(VisualizerFrame.PROPERTY_PREFERENCES, e -> new PreferencesDialog(frame).setVisible(true));
     visualizerFrame.show();
   }
 }
