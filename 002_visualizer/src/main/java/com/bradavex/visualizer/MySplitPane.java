@@ -221,6 +221,8 @@ implements
 					List dataList = 
 						QueryRunner.runQuery 
 							(applicationPage.url, refresh, sb, list);
+					// One load at a time fills the shared server and shows its data.
+					synchronized (server) {
 					server.setDataList (dataList);
 					server.setApplicationMap (applicationPage.applicationMap);
 					server.setDimensionClass (key);
@@ -236,7 +238,8 @@ implements
 						}
 					};
 					
-					SwingUtilities.invokeLater (runnable);
+					SwingUtilities.invokeAndWait (runnable);
+					}
 				}
 				catch (Throwable e)
 				{

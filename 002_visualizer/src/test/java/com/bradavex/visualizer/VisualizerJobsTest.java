@@ -299,10 +299,28 @@ class VisualizerJobsTest extends WindowJobs {
   void secondApplicationIsTheOneShownAndUsed() throws Exception {
     open(false, false);
     ApplicationPage first = page();
-    Loader second = loader("second");
+    Loader second = loader("second", "FWLOG");
     reload(() -> frame.getVisualizerPanel().openApplication(second));
     ApplicationPage page = page();
     assertTrue(first != page && edt(() -> page.isShowing() && !first.isShowing()));
+  }
+
+  @Test
+  void loadsAtOnceShowEachRowOnce() throws Exception {
+    open(false, false);
+    connection.createStatement().execute("CREATE TABLE BIG AS SELECT CAST(X AS VARCHAR(10)) USR, '*PGM' TYP,"
+        + " DATE '2026-01-01' DT, 1 QTY FROM SYSTEM_RANGE(1, 3000)");
+    Loader big = loader("big", "BIG");
+    reload(() -> frame.getVisualizerPanel().openApplication(big));
+    int n = loads.get();
+    run(() -> {
+      for (int i = 0; i < 6; i++) {
+        split().getData(true);
+      }
+    });
+    await(() -> loads.get() >= n + 6);
+    settle();
+    assertEquals(3000, (int) edt(() -> table().getRowCount()));
   }
 
   @Test

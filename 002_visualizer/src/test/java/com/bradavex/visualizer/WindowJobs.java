@@ -70,10 +70,10 @@ public abstract class WindowJobs {
     return dimension;
   }
 
-  static Loader loader(String name) throws Exception {
+  static Loader loader(String name, String file) throws Exception {
     Properties properties = new Properties();
     properties.put("url", database().getMetaData().getURL());
-    properties.put("file", "FWLOG");
+    properties.put("file", file);
     properties.put("quantity_field", "QTY");
     properties.put("name", name);
     Loader loader = new Loader(properties);
@@ -88,7 +88,7 @@ public abstract class WindowJobs {
 
   /** Opens the window with the application over FWLOG and waits for the User counts. */
   VisualizerPanel open(boolean aggregate, boolean drillTable) throws Exception {
-    final Loader loader = loader("fw");
+    final Loader loader = loader("fw", "FWLOG");
     frame = edt(() -> new VisualizerFrame(false, aggregate, drillTable));
     run(() -> frame.setVisible(true));
     run(() -> split().addPropertyChangeListener("PROPERTY_END", e -> loads.incrementAndGet()));
