@@ -4,6 +4,8 @@ import java.io.File;
 import java.io.FileOutputStream;
 import java.io.IOException;
 import java.io.InputStream;
+import java.net.URL;
+import java.net.URLClassLoader;
 
 public class BCFactory {
 
@@ -90,17 +92,25 @@ public class BCFactory {
     
         byte[] bs = createOutBytes( number,  text,  name,  type) ;
         
-        File file = new File("/home/jdev/jdk-6u3/jdk1.6.0_03/jre/lib/ext");
+        File file = folder();
         File classFile = new File(file, "/com/bradavex/visualizer/");
         System.out.println(classFile.getAbsolutePath());
         System.out.println(classFile.mkdirs());
         write(bs,new  File(classFile, generateFileName(number)+".class"));
     }
 	
+    /**
+     * The folder the classes are written to and loaded from: the setting bcfactory.folder, by
+     * default the working directory.
+     */
+    static File folder() {
+        return new File(System.getProperty("bcfactory.folder", "."));
+    }
+
 	public static void main(String[] args) throws Exception {
         // Writes BC00018, then loads it by name.
         writeClass(18, "text","name",-14);
-        Class classz = Class.forName("com.bradavex.visualizer.BC00018");
+        Class classz = Class.forName("com.bradavex.visualizer.BC00018", true, new URLClassLoader(new URL[] { folder().toURI().toURL() }));
         System.out.println(classz.getName());
 	
 	}

@@ -214,7 +214,8 @@ public class BarCharts {
 		map.put("four", 60);
 		map.put("five", 100);
 		
-		BarCharts.createBarChart(new File("/home/user/Desktop/ppp.png"), map, "stam system");
+		// The setting barcharts.file names the PNG (default ppp.png in the working directory).
+		BarCharts.createBarChart(new File(System.getProperty("barcharts.file", "ppp.png")), map, "stam system");
 	}
 
 }

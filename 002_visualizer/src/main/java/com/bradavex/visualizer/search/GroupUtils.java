@@ -17,8 +17,10 @@ public class GroupUtils
 {
 	public static void main(String[] args) throws Exception
 	{
-		AS400 as400 = new AS400("203.0.113.105", "<user>", "<password>");
-		listGroupMembers(as400, "QSECOFR");
+		// The settings groupUtils.system, groupUtils.user and groupUtils.password name the system.
+		AS400 as400 = new AS400(System.getProperty("groupUtils.system", "localhost"),
+				System.getProperty("groupUtils.user"), System.getProperty("groupUtils.password"));
+		System.out.println(listGroupMembers(as400, "QSECOFR"));
 	}
 
 	public static List<String> listGroupMembers(AS400 as400, String user) throws Exception
