@@ -70,7 +70,7 @@ public class ShowcaseLanguageDialog extends BasicDialog {
 		String key = "language";
 		// The current language comes from the configuration key "language". A missing or unknown
 		// code preselects English.
-		String languageCode = ReportUtil.getValueFromConfig(key);
+		String languageCode = Configurations.getLanguage();
 		String language;
 		if ("en".equals(languageCode)) {
 			language = "English";

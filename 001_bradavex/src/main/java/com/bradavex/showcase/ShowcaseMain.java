@@ -1,9 +1,12 @@
 package com.bradavex.showcase;
 
 import com.ibm.as400.access.AS400JDBCDriver;
+import com.bradavex.advisor.ReportUtil;
 import com.bradavex.authority_collection.Configurations;
 import com.bradavex.authority_collection.nls.TextBundleAI;
+import com.bradavex.authority_collection.swing.BasicFrame;
 import com.bradavex.authority_collection.swing.ErrorDialog;
+import com.bradavex.visualizer.TextBundle;
 
 import java.awt.Frame;
 import java.beans.PropertyChangeEvent;
@@ -13,6 +16,7 @@ import java.io.PrintStream;
 import java.io.RandomAccessFile;
 import java.nio.channels.FileLock;
 import java.sql.DriverManager;
+import java.util.Arrays;
 
 import javax.swing.JOptionPane;
 import javax.swing.LookAndFeel;
@@ -89,8 +93,24 @@ public class ShowcaseMain {
 			// The program cannot go on without both drivers, so it exits with status 1.
 			System.exit(1);
 		}
+		if (args.length > 0 && (args[0].equals("ShowcaseFrame") || args[0].equals("ShowcaseFrameTabbedPane"))) {
+			hub(args).setVisible(true);
+			return;
+		}
 		ShowcaseInitFrame x = new ShowcaseInitFrame();
 		x.setVisible(true);
+	}
+
+	/**
+	 * The hub window that the first argument names, given the rest (system, user, password). It
+	 * checks the activation code when it opens, and uses the language saved by its language dialog.
+	 */
+	static BasicFrame hub(String[] args) {
+		TextBundleAI.setLanguage(Configurations.getLanguage());
+		TextBundle.setLanguage(Configurations.getLanguage());
+		ReportUtil.setLanguage(Configurations.getLanguage());
+		String[] rest = Arrays.copyOfRange(args, 1, args.length);
+		return "ShowcaseFrameTabbedPane".equals(args[0]) ? new ShowcaseFrameTabbedPane(rest) : new ShowcaseFrame(rest);
 	}
 
 	private static FileLock fileLock;
