@@ -245,3 +245,58 @@ INSERT INTO QSYS.QADBXREF VALUES
  ('CARDS', 'PAYDTA', 'CARDS', 'PF', 'D', 'Payment cards'),
  ('QATOCPS', 'QUSRSYS', 'QATOCPS', 'PF', 'D', 'Service table');
 
+
+-- ===== issue 6: the assessment =====
+
+-- Exit point registrations (QUSRTVEI): the exit points and formats that are registered, and the
+-- programs added to them.
+CREATE TABLE QSYS2.EXIT_POINT_INFO (EXIT_POINT_NAME VARCHAR(20), EXIT_POINT_FORMAT VARCHAR(8),
+  MAXIMUM_EXIT_PROGRAMS INT, TEXT_DESCRIPTION VARCHAR(50), PRIMARY KEY (EXIT_POINT_NAME, EXIT_POINT_FORMAT));
+INSERT INTO QSYS2.EXIT_POINT_INFO VALUES
+ ('QIBM_QTF_TRANSFER', 'TRAN0100', -1, 'Original file transfer function'),
+ ('QIBM_QTMF_SVR_LOGON', 'TCPL0100', 1, 'FTP server logon'),
+ ('QIBM_QTMF_SVR_LOGON', 'TCPL0200', 1, 'FTP server logon'),
+ ('QIBM_QTMF_SVR_LOGON', 'TCPL0300', 1, 'FTP server logon'),
+ ('QIBM_QTMF_SERVER_REQ', 'VLRQ0100', 1, 'FTP server request validation'),
+ ('QIBM_QTMF_CLIENT_REQ', 'VLRQ0100', 1, 'FTP client request validation'),
+ ('QIBM_QZDA_INIT', 'ZDAI0100', -1, 'Database server - initialization'),
+ ('QIBM_QZDA_SQL1', 'ZDAQ0100', -1, 'Database server - SQL requests'),
+ ('QIBM_QZDA_SQL2', 'ZDAQ0200', -1, 'Database server - SQL requests'),
+ ('QIBM_QZDA_NDB1', 'ZDAD0100', -1, 'Database server - data base access'),
+ ('QIBM_QZDA_NDB1', 'ZDAD0200', -1, 'Database server - data base access'),
+ ('QIBM_QZDA_ROI1', 'ZDAR0100', -1, 'Database server - object information'),
+ ('QIBM_QZDA_ROI1', 'ZDAR0200', -1, 'Database server - object information'),
+ ('QIBM_QZRC_RMT', 'CZRC0100', -1, 'Remote command and program call server'),
+ ('QIBM_QPWFS_FILE_SERV', 'PWFS0100', -1, 'File server'),
+ ('QIBM_QZHQ_DATA_QUEUE', 'ZHQ00100', -1, 'Data queue server'),
+ ('QIBM_QNPS_ENTRY', 'ENTR0100', -1, 'Network print server - entry'),
+ ('QIBM_QNPS_SPLF', 'SPLF0100', -1, 'Network print server - spooled file'),
+ ('QIBM_QZSO_SIGNONSRV', 'ZSOY0100', -1, 'TCP signon server'),
+ ('QIBM_QSY_CHG_PROFILE', 'CHGP0100', -1, 'Change user profile'),
+ ('QIBM_QSY_CRT_PROFILE', 'CRTP0100', -1, 'Create user profile'),
+ ('QIBM_QSY_DLT_PROFILE', 'DLTP0100', -1, 'Delete user profile'),
+ ('QIBM_QSY_VLD_PASSWRD', 'VLDP0100', 1, 'Validate password'),
+ ('QIBM_QWC_PWRDWNSYS', 'PWRD0100', -1, 'Power down system');
+CREATE TABLE QSYS2.EXIT_PROGRAM_INFO (EXIT_POINT_NAME VARCHAR(20), EXIT_POINT_FORMAT VARCHAR(8),
+  EXIT_PROGRAM_NUMBER INT, EXIT_PROGRAM VARCHAR(10), EXIT_PROGRAM_LIBRARY VARCHAR(10),
+  PRIMARY KEY (EXIT_POINT_NAME, EXIT_POINT_FORMAT, EXIT_PROGRAM_NUMBER));
+INSERT INTO QSYS2.EXIT_PROGRAM_INFO VALUES
+ ('QIBM_QTMF_SVR_LOGON', 'TCPL0300', 1, 'FTPLOGON', 'SECTOOLS'),
+ ('QIBM_QZDA_INIT', 'ZDAI0100', 1, 'ODBCINIT', 'SECTOOLS'),
+ ('QIBM_QZRC_RMT', 'CZRC0100', 1, 'RMTCMDCHK', 'SECTOOLS'),
+ ('QIBM_QPWFS_FILE_SERV', 'PWFS0100', 1, 'QPWFSEXIT', 'QSYS');
+
+-- Network attributes (QWCRNETA): numeric ones in NUMERIC_VALUE, character ones in CHARACTER_VALUE.
+CREATE TABLE QSYS2.NETWORK_ATTRIBUTE_INFO (NETWORK_ATTRIBUTE VARCHAR(10) PRIMARY KEY, NUMERIC_VALUE INT,
+  CHARACTER_VALUE VARCHAR(256));
+INSERT INTO QSYS2.NETWORK_ATTRIBUTE_INFO VALUES
+ ('SYSNAME', NULL, 'PRODLPAR'),
+ ('PCSACC', NULL, '*OBJAUT'),
+ ('DDMACC', NULL, '*OBJAUT'),
+ ('MAXHOP', 16, NULL);
+
+-- Host servers (AS400JPing), in the order they are checked; the DDM server is not started.
+CREATE TABLE QSYS2.HOST_SERVER_INFO (SEQUENCE INT PRIMARY KEY, SERVER_NAME VARCHAR(20), STATUS VARCHAR(10));
+INSERT INTO QSYS2.HOST_SERVER_INFO VALUES
+ (1, 'as-file', '*ACTIVE'), (2, 'as-netprt', '*ACTIVE'), (3, 'as-rmtcmd', '*ACTIVE'), (4, 'as-dtaq', '*ACTIVE'),
+ (5, 'as-database', '*ACTIVE'), (6, 'as-ddm', '*INACTIVE'), (7, 'as-central', '*ACTIVE'), (8, 'as-signon', '*ACTIVE');

@@ -346,7 +346,7 @@ public class ReportCss {
 			List<String[]> table = new ArrayList<String[]>();
 			for (Map row : rows) {
 				row.put(Strings.COLUMN_REQ, "10");
-				table.add(new String[] {(String) row.get(Strings.COLUMN_NAME), (String) row.get(Strings.COLUMN_TXT),
+				table.add(new String[] {((String) row.get(Strings.COLUMN_NAME)).trim(), (String) row.get(Strings.COLUMN_TXT),
 						(String) row.get(Strings.COLUMN_PGM_NAME), (String) row.get(Strings.COLUMN_RATE)});
 			}
 			table(new String[] {Strings.COLUMN_EXIT_POINT_NAME, Strings.COLUMN_TXT, Strings.COLUMN_PGM_NAME, Strings.COLUMN_RATE}, table, 3);
@@ -497,7 +497,7 @@ public class ReportCss {
 			map = ReportUtil.retrieveLibsWithPublic(connection, this);
 		} catch (Exception e) {
 			e.printStackTrace();
-			section(title, null);
+			section(title);
 			unable(e.getMessage());
 			return;
 		}
@@ -531,7 +531,7 @@ public class ReportCss {
 	}
 
 	private void shares() {
-		section(SHARES, null);
+		section(SHARES);
 		try {
 			List<String[]> table = new ArrayList<String[]>();
 			for (Map row : ReportUtilsAdv.buildQZLSOLST(as400))

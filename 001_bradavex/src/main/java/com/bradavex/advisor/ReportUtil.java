@@ -353,6 +353,7 @@ public static Collection  retrieve(AS400 as400, Connection connection, String ou
     
    		while (tokenizer.hasMoreTokens()) {
    			String temp = tokenizer.nextToken();
+   			if (!temp.startsWith("Successfully")) continue; // a server that did not answer has no open port
    			int lastIndex = temp.lastIndexOf(" ");
    			String service = temp.substring(lastIndex + 1);
    			// Single quotes are doubled so the service name stays inside the SQL literal.

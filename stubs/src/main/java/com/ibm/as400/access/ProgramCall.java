@@ -85,6 +85,9 @@ public class ProgramCall {
     for (int i = 0; i < parameterList.length; i++) {
       inputs[i] = parameterList[i].getInputData();
       int length = parameterList[i].getOutputDataLength();
+      if (length > 0 && inputs[i] != null) { // an input-output parameter comes back at its full length
+        length = Math.max(length, inputs[i].length);
+      }
       outputs[i] = length > 0 ? new byte[length] : null;
     }
     String[] failure = Programs.call(system, new QSYSObjectPathName(program).getLibraryName(), name, inputs, outputs);
