@@ -43,7 +43,7 @@ import org.apache.commons.lang.StringEscapeUtils;
 public class ReportCss {
 
 	/** The name of a report folder: the run's date and time to the second, then the system name. */
-	public static Pattern reportFileNamePattern = Pattern.compile("^" + ReportUtil.REPORTS_DIR + "_(\\d{8}_\\d{6})_(.+)$");
+	public static final Pattern reportFileNamePattern = Pattern.compile("^" + ReportUtil.REPORTS_DIR + "_(\\d{8}_\\d{6})_(.+)$");
 
 	private static final String DATE_PATTERN = "yyyyMMdd_HHmmss";
 	private static final String REPORT_FILE = "ReportFile.htm";
@@ -183,6 +183,10 @@ public class ReportCss {
 		String title = Strings.USERS_CLASS;
 		section(title, Strings.USERS_CLASS_PROLOG1, Strings.USERS_CLASS_PROLOG2, Strings.USERS_CLASS_PROLOG3);
 		Collection rows = ReportUtil.retrieveNumberOfClass(connection);
+		if (rows.isEmpty()) { // the user profiles could not be read
+			unable(null);
+			return;
+		}
 		String[] classes = {"*USER", "*PGMR", "*SYSOPR", "*SECADM", "*SECOFR"};
 		String[] names = {Strings.USER, Strings.PROGRAMMER, Strings.SYSTEM_OPERATOR, Strings.SECURITY_ADMINISTRATOR, Strings.SECURITY_OFFICER};
 		String[] weights = {"", "40", "40", "80", "100"};
@@ -193,7 +197,7 @@ public class ReportCss {
 			Map row = (Map) iter.next();
 			Integer enabled = (Integer) row.get(Strings.COLUMN_NUM_ENABLED);
 			// *USER profiles carry no risk of their own, so their row is not rated.
-			rate(row, weights[i].length() == 0 ? "" : levelRate(enabled.intValue(), "1"), weights[i]);
+			rate(row, weights[i].length() == 0 ? "" : levelRate(enabled.intValue(), LEVEL_1), weights[i]);
 			table.add(new String[] {classes[i], names[i], enabled.toString(), row.get(Strings.COLUMN_NUM_DISABLED).toString(),
 					(String) row.get(Strings.COLUMN_RATE)});
 			if (enabled.intValue() > 0)
@@ -213,6 +217,10 @@ public class ReportCss {
 		String title = Strings.ANALYZING_USERS_BY_PRIVILEGE;
 		section(title, Strings.ANALYZING_USES_BY_PRIVILEGE_PROLOG);
 		Collection rows = ReportUtil.retrieveNumberOfPrivilege(connection);
+		if (rows.isEmpty()) { // the user profiles could not be read
+			unable(null);
+			return;
+		}
 		String[] descs = {Strings.ALL_OBJ_DESC, Strings.AUDIT_DESC, Strings.IOSYSCFG_DESC, Strings.JOBCTL_DESC, Strings.SAVSYS_DESC,
 				Strings.SECADM_DESC, Strings.SERVISE_DESC, Strings.SPLCTL_DESC, Strings.USRCLS_DESC};
 		String[] weights = {"100", "60", "40", "40", "40", "80", "60", "40", "20"};
@@ -221,7 +229,7 @@ public class ReportCss {
 		for (Iterator iter = rows.iterator(); iter.hasNext(); i++) {
 			Map row = (Map) iter.next();
 			Integer enabled = (Integer) row.get(Strings.COLUMN_NUM_ENABLED);
-			rate(row, levelRate(enabled.intValue(), "2"), weights[i]);
+			rate(row, levelRate(enabled.intValue(), LEVEL_2), weights[i]);
 			table.add(new String[] {(String) row.get(Strings.COLUMN_PRVLG), descs[i], enabled.toString(),
 					row.get(Strings.COLUMN_NUM_DISABLED).toString(), (String) row.get(Strings.COLUMN_RATE)});
 		}
@@ -588,27 +596,28 @@ public class ReportCss {
 		row.put(Strings.COLUMN_REQ, weight);
 	}
 
+	/** The thresholds of the assessment settings for user classes (level 1) and special authorities (level 2). */
+	private static final String[] LEVEL_1 = {ReportUtil.INITIAL_LEVEL_1, ReportUtil.DEV1_LEVEL_1, ReportUtil.DEV2_LEVEL_1, ReportUtil.SUP_LEVEL_1};
+	private static final String[] LEVEL_2 = {ReportUtil.INITIAL_LEVEL_2, ReportUtil.DEV1_LEVEL_2, ReportUtil.DEV2_LEVEL_2, ReportUtil.SUP_LEVEL_2};
+
 	/**
-	 * Rates a count of enabled users against the thresholds of the assessment settings (level "1"
-	 * for user classes, "2" for special authorities): up to the initial level rates 100, then each
-	 * threshold passed by the excess, in percent of the initial level, lowers the rate.
+	 * Rates a count of enabled users against the thresholds of a level: up to the initial level rates
+	 * 100; above it, the excess in percent of the initial level rates 75, 50 or 25 up to each of the
+	 * other three thresholds, and 0 beyond the last.
 	 */
-	private static String levelRate(int count, String level) {
-		int initial = threshold(ReportUtil.INITIAL_LEVEL_1, level);
+	private static String levelRate(int count, String[] level) {
+		int initial = threshold(level[0]);
 		if (count <= initial)
 			return "100";
 		long excess = 100L * (count - initial) / Math.max(1, initial);
-		if (excess <= threshold(ReportUtil.DEV1_LEVEL_1, level))
-			return "75";
-		if (excess <= threshold(ReportUtil.DEV2_LEVEL_1, level))
-			return "50";
-		if (excess <= threshold(ReportUtil.SUP_LEVEL_1, level))
-			return "25";
+		String[] rates = {"75", "50", "25"};
+		for (int i = 1; i < level.length; i++)
+			if (excess <= threshold(level[i]))
+				return rates[i - 1];
 		return "0";
 	}
 
-	private static int threshold(String key1, String level) {
-		String key = key1.substring(0, key1.length() - 1) + level;
+	private static int threshold(String key) {
 		return Integer.parseInt(ReportUtil.getValueFromConfig(key).trim());
 	}
 
