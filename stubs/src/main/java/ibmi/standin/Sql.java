@@ -18,6 +18,8 @@ public final class Sql {
   private static final Pattern SYSTEM_NAME = Pattern.compile("(\"[^\"]+\"|\\b[A-Za-z_$][\\w$]*)/(\"[^\"]+\"|[A-Za-z_$])");
   private static final Pattern QCMDEXC = Pattern.compile(
       "(?is)\\s*CALL\\s+(?:QSYS[./])?QCMDEXC\\s*\\(\\s*'((?:[^']|'')*)'\\s*,\\s*[0-9.]+\\s*\\)\\s*;?\\s*");
+  /** CREATE ALIAS a FOR file (member), DROP ALIAS a: an H2 synonym of the file (its one member is the table). */
+  private static final Pattern ALIAS = Pattern.compile("(?is)\\s*(CREATE|DROP)\\s+ALIAS\\s+(\\S+)(\\s+FOR\\s+[^(\\s]+)?.*");
 
   private Sql() {
   }
@@ -35,7 +37,9 @@ public final class Sql {
       // even parts lie outside string literals ('' inside a literal gives an empty odd part and keeps the count)
       out.append(i % 2 == 0 ? SYSTEM_NAME.matcher(parts[i]).replaceAll("$1.$2") : parts[i]);
     }
-    return out.toString();
+    Matcher alias = ALIAS.matcher(out);
+    return alias.matches() ? alias.group(1) + " SYNONYM " + alias.group(2) + (alias.group(3) == null ? "" : alias.group(3))
+        : out.toString();
   }
 
   /**

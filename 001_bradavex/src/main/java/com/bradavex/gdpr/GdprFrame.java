@@ -406,14 +406,21 @@ public class GdprFrame extends BasicFrame {
 									class MyCallable2 implements Callable<Void> {
 										@Override
 										public Void call() throws Exception {
+											// data holds one row per field, in the order of the sections and their lists;
+											// the counts that Examine wrote (columns 9 and 10) go into the report.
+											int row = 0;
 											for (int j = 0; j < listSections.size(); j++) {
 												Map<Integer, Object> mapSection = listSections.get(j);
 												
 												@SuppressWarnings("unchecked")
 												List<Map<Key, String>> list = (List<Map<Key, String>>) mapSection.get(91);
 												for (Map<Key, String> map : list) {
+													Vector<Object> vector1 = data.get(row++);
+													if (vector1.get(9) != null) {
+														map.put(Key.ROWS_IN_TABLE, "" + vector1.get(9));
+														map.put(Key.ROWS_WITH_DATA, "" + vector1.get(10));
+													}
 												}
-												Vector<Object> vector1 = data.get(j);
 											}
 											generateReport(currentTime, listSections);
 											return null;

@@ -260,6 +260,9 @@ public class GdprUtils {
 				encryptedFieldsCount ++;
 			}
 			map.put(Key.HAS_FIELD_PROC, encrypted);
+			// The row counts are known once the field is examined (GdprReportDialog).
+			map.put(Key.ROWS_IN_TABLE, UNKNOWN_TEXT);
+			map.put(Key.ROWS_WITH_DATA, UNKNOWN_TEXT);
 			
 			// Get file text;
 			addFileText(preparedStatementFileText, map);
