@@ -25,6 +25,16 @@ import org.junit.jupiter.api.io.TempDir;
 class AuthColMainTest {
 
   @Test
+  void liveLoginShowsTheCollectedRowsGrouped() throws Exception {
+    VisualizerFrame frame = start(new String[] { "localhost", "QSECOFR", "Secur1ty!" }, false); // a user of the stand-in's seed
+    List<Object[]> rows = firstDimension(frame);
+    assertEquals(List.of("ABAKER", "DEVJOHN", "DEVLEAD", "JSMITH", "MROSSI", "OPERATOR"), rows.stream().map(r -> r[0]).toList());
+    assertEquals(List.of(2, 2, 1, 3, 2, 2), rows.stream().map(r -> ((Number) r[1]).intValue()).toList());
+    assertTrue(!frame.getTitle().contains("DEMO"));
+    SwingUtilities.invokeAndWait(() -> frame.setVisible(false));
+  }
+
+  @Test
   void demoShowsTheCollectedRowsGrouped() throws Exception {
     VisualizerFrame frame = start(new String[0], true);
     List<Object[]> rows = firstDimension(frame);
