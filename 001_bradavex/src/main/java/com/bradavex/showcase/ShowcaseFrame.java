@@ -106,7 +106,7 @@ public class ShowcaseFrame extends BasicFrame
   private GdprFrame       gdprFrame;
   
   private String[]   args;
-  private static final String URL_H2_AI = "jdbc:h2:%s;user=SA;password=;";
+  private static final String URL_H2_AI = "jdbc:h2:%s;user=SA;password=;INIT=RUNSCRIPT FROM 'classpath:/com/bradavex/authority_collection/authority_collection_data.sql'"; // creates and fills the demo database
   
   private JButton          buttonStartCollection;
   private JButton          buttonEndCollection;

@@ -109,7 +109,7 @@ public class ShowcaseFrameTabbedPane extends BasicFrame {
 	 * The %s is replaced by the H2 database path. It is used with the SA user and an empty
 	 * password.
 	 */
-	private static final String URL_H2_AI = "jdbc:h2:%s;user=SA;password=;";
+	private static final String URL_H2_AI = "jdbc:h2:%s;user=SA;password=;INIT=RUNSCRIPT FROM 'classpath:/com/bradavex/authority_collection/authority_collection_data.sql'"; // creates and fills the demo database
 	static {
 
 		// All three text bundles use the same configured language.
