@@ -245,3 +245,15 @@ INSERT INTO QSYS.QADBXREF VALUES
  ('CARDS', 'PAYDTA', 'CARDS', 'PF', 'D', 'Payment cards'),
  ('QATOCPS', 'QUSRSYS', 'QATOCPS', 'PF', 'D', 'Service table');
 
+
+-- ===== issue 10: the Visualizer's selection by group members =====
+-- The product's firewall users and groups (library SMZTMPA): GSUSERP lists users and groups (USTYPE '4' is a
+-- group), GSGRHD holds each group's text and GSGROP its members.
+CREATE TABLE SMZTMPA.GSUSERP (USUSER CHAR(10), USTYPE CHAR(1));
+INSERT INTO SMZTMPA.GSUSERP VALUES ('%ADMINS', '4'), ('%FTPUSERS', '4'), ('QSECOFR', '1'), ('SECADMIN', '1'),
+ ('JSMITH', '1'), ('DEVJOHN', '1');
+CREATE TABLE SMZTMPA.GSGRHD (GHNAME CHAR(10), GHTEXT CHAR(50));
+INSERT INTO SMZTMPA.GSGRHD VALUES ('%ADMINS', 'Administrators'), ('%FTPUSERS', 'Users allowed to use FTP');
+CREATE TABLE SMZTMPA.GSGROP (GRNAME CHAR(10), GRUSER CHAR(10));
+INSERT INTO SMZTMPA.GSGROP VALUES ('%ADMINS', 'QSECOFR'), ('%ADMINS', 'SECADMIN'), ('%FTPUSERS', 'JSMITH'),
+ ('%FTPUSERS', 'DEVJOHN');

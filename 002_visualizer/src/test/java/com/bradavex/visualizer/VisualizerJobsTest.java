@@ -6,6 +6,7 @@ import static org.junit.jupiter.api.Assertions.assertTrue;
 
 import com.bradavex.visualizer.aggregate.AggregateDialog;
 import com.bradavex.visualizer.core.Loader;
+import com.bradavex.visualizer.core.QueryRunner;
 import com.bradavex.visualizer.search.SearchDialog;
 import com.bradavex.visualizer.sort.HeaderRenderer;
 import com.bradavex.visualizer.util.swing.WrapLayout;
@@ -16,11 +17,14 @@ import java.awt.event.ActionEvent;
 import java.awt.event.KeyEvent;
 import java.io.File;
 import java.nio.file.Files;
+import java.sql.Connection;
+import java.sql.DriverManager;
 import java.sql.Statement;
 import java.util.concurrent.atomic.AtomicBoolean;
 
 import javax.swing.AbstractButton;
 import javax.swing.Action;
+import javax.swing.JCheckBox;
 import javax.swing.JComponent;
 import javax.swing.JDialog;
 import javax.swing.JList;
@@ -32,6 +36,9 @@ import javax.swing.JToggleButton;
 import javax.swing.KeyStroke;
 import javax.swing.SwingUtilities;
 import javax.swing.UIManager;
+import javax.swing.JTree;
+import javax.swing.tree.DefaultMutableTreeNode;
+import javax.swing.tree.TreePath;
 
 import jxl.Sheet;
 import jxl.Workbook;
@@ -46,6 +53,7 @@ import java.awt.Toolkit;
 import java.awt.datatransfer.DataFlavor;
 import java.awt.event.MouseEvent;
 import java.util.Arrays;
+import java.util.Enumeration;
 import java.util.List;
 import java.util.Map;
 
@@ -272,6 +280,57 @@ class VisualizerJobsTest extends WindowJobs {
       dialog.getTextFieldSearch().setText(pattern);
       (add ? dialog.getRadioButtonSelect() : dialog.getRadioButtonDeselect()).doClick();
     });
+    clickLater(edt(() -> dialog.getRootPane().getDefaultButton()));
+    await(() -> !dialog.isDisplayable());
+    settle();
+  }
+
+  /** Inside an Eclipse window the search dialog also selects by group members, read from the IBM i (stand-in). */
+  @Test
+  void v9SelectByGroupMembers() throws Exception {
+    Class.forName("com.ibm.as400.access.AS400JDBCDriver");
+    Connection system = DriverManager.getConnection("jdbc:as400:SYS;naming=system;user=QSECOFR;password=Secur1ty!");
+    system.createStatement().execute("CREATE TABLE QGPL/V9LOG AS SELECT UPUPRF USR, 'X' TYP, CURRENT_DATE DT,"
+        + " 1 QTY FROM QSYS/QADSPUPB WHERE UPUPRF IN ('QSECOFR', 'SECADMIN', 'JSMITH', 'MROSSI', 'OLDUSER')");
+    QueryRunner.connect(system);
+    Loader loader = loader("v9", system, "QGPL/V9LOG");
+    frame = edt(() -> new VisualizerFrame(false, false, false));
+    run(() -> frame.setVisible(true));
+    run(() -> split().addPropertyChangeListener("PROPERTY_END", e -> loads.incrementAndGet()));
+    reload(() -> frame.getVisualizerPanel().openApplication(loader));
+    assertEquals("JSMITH=1 MROSSI=1 OLDUSER=1 QSECOFR=1 SECADMIN=1", rows());
+    // a group profile (QSYRAUTU), a firewall group (GSGROP), and the profiles in no group (UserList)
+    groupSearch(system, "SALESGRP", true);
+    assertEquals("[[JSMITH, MROSSI]]", filter().getFilterMap().values().toString());
+    groupSearch(system, "%ADMINS", true);
+    assertEquals("[[JSMITH, MROSSI, QSECOFR, SECADMIN]]", filter().getFilterMap().values().toString());
+    groupSearch(system, TextBundle.getString("00179"), false);
+    assertEquals("[[JSMITH, MROSSI]]", filter().getFilterMap().values().toString());
+  }
+
+  /** The search dialog built as the Eclipse host builds it; its group part browsed to the node named node. */
+  void groupSearch(Connection system, String node, boolean add) throws Exception {
+    SearchDialog dialog = edt(() -> new SearchDialog(frame, table(), system, "QGPL/V9LOG"));
+    SwingUtilities.invokeLater(() -> dialog.setVisible(true));
+    awaitWindow(w -> w == dialog);
+    run(() -> {
+      find(dialog, JCheckBox.class, c -> true).doClick();
+      (add ? dialog.getRadioButtonSelect() : dialog.getRadioButtonDeselect()).doClick();
+    });
+    clickLater(button(dialog, "Browse..."));
+    Window browse = awaitWindow(w -> find(w, JTree.class, t -> t.getRowCount() > 0) != null);
+    JTree tree = edt(() -> find(browse, JTree.class, t -> true));
+    run(() -> {
+      for (Enumeration<?> e = ((DefaultMutableTreeNode) tree.getModel().getRoot()).depthFirstEnumeration(); e
+          .hasMoreElements();) {
+        DefaultMutableTreeNode n = (DefaultMutableTreeNode) e.nextElement();
+        if (node.equals(n.toString().trim())) {
+          tree.setSelectionPath(new TreePath(n.getPath()));
+        }
+      }
+      tree.getRootPane().getDefaultButton().doClick();
+    });
+    await(() -> node.equals(find(dialog, JTextField.class, f -> !f.isEditable()).getText().trim()));
     clickLater(edt(() -> dialog.getRootPane().getDefaultButton()));
     await(() -> !dialog.isDisplayable());
     settle();

@@ -71,8 +71,13 @@ public abstract class WindowJobs {
   }
 
   static Loader loader(String name, String file) throws Exception {
+    return loader(name, database(), file);
+  }
+
+  /** A loader as the hosts build it: the table file of the database that connection (registered) reaches. */
+  static Loader loader(String name, Connection connection, String file) throws Exception {
     Properties properties = new Properties();
-    properties.put("url", database().getMetaData().getURL());
+    properties.put("url", connection.getMetaData().getURL());
     properties.put("file", file);
     properties.put("quantity_field", "QTY");
     properties.put("name", name);
