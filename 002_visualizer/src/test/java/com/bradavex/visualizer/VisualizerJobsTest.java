@@ -306,6 +306,14 @@ class VisualizerJobsTest extends WindowJobs {
     assertEquals("[[JSMITH, MROSSI, QSECOFR, SECADMIN]]", filter().getFilterMap().values().toString());
     groupSearch(system, TextBundle.getString("00179"), false);
     assertEquals("[[JSMITH, MROSSI]]", filter().getFilterMap().values().toString());
+    // a category that holds no group
+    system.createStatement().execute("UPDATE SMZTMPA/GSGRHD SET GHNAME = 'X' || GHNAME");
+    try {
+      groupSearch(system, TextBundle.getString("00173"), true);
+      assertEquals("[[JSMITH, MROSSI]]", filter().getFilterMap().values().toString());
+    } finally {
+      system.createStatement().execute("UPDATE SMZTMPA/GSGRHD SET GHNAME = SUBSTR(GHNAME, 2)");
+    }
   }
 
   /** The search dialog built as the Eclipse host builds it; its group part browsed to the node named node. */

@@ -561,6 +561,8 @@ public class SearchDialog extends BasicDialog
       // selectedNode is set whenever group mode reaches here, because both actions stay disabled
       // while the group field is empty.
       if (groupItems) {
+        // a category without groups (a leaf too) selects nothing
+        listItems = new ArrayList<String>();
         // A child of the root is a category whose user object is an Integer. The value 1 loads all
         // firewall group members, and 0 loads all system group members. Deeper nodes are single
         // groups, and names starting with % are read from the firewall table.
