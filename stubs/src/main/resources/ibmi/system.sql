@@ -245,3 +245,34 @@ INSERT INTO QSYS.QADBXREF VALUES
  ('CARDS', 'PAYDTA', 'CARDS', 'PF', 'D', 'Payment cards'),
  ('QATOCPS', 'QUSRSYS', 'QATOCPS', 'PF', 'D', 'Service table');
 
+
+-- ===== issue 11: the FS report viewer =====
+-- The keyed data queue SMZ1DTA/FSJAVA: one row an entry (com.ibm.as400.access.KeyedDataQueue); a try adds a
+-- request for FS started with id 1 as a row keyed FILE1.
+CREATE TABLE SMZ1DTA.FSJAVA (ENTRY_ID BIGINT GENERATED ALWAYS AS IDENTITY PRIMARY KEY, ENTRY_KEY VARCHAR(256) NOT NULL,
+  ENTRY_DATA VARBINARY(64512) NOT NULL);
+-- The report definitions; IBCMD holds the request entry's bytes (record-level access, SequentialFile).
+CREATE TABLE SMZ1DTA.IBIDFN (IBDFN CHAR(10) NOT NULL, IBFILN CHAR(10), IBFILL CHAR(10), IBMBR CHAR(10), IBKEEP CHAR(10),
+  IBVIWN CHAR(10), IBVIWL CHAR(10), IBTITL CHAR(100), IBDESC CHAR(900), IBCMD BINARY(18000) DEFAULT X'00' NOT NULL,
+  IBCMDS VARCHAR(5000), IBUSER CHAR(10));
+-- A sample file to report on: orders by region, product and status, with its label and its fields' texts and
+-- column headings (three lines of 20).
+CREATE SCHEMA IBISMP;
+CREATE TABLE IBISMP.ORDERS (ORDNO DECIMAL(7, 0) PRIMARY KEY, REGION CHAR(10), PRODUCT CHAR(20), STATUS CHAR(1),
+  QTY DECIMAL(7, 0), ORDDAT DATE);
+COMMENT ON TABLE IBISMP.ORDERS IS 'Orders by region and product';
+INSERT INTO IBISMP.ORDERS VALUES
+ (1, 'NORTH', 'WIDGET', 'S', 5, DATE '2024-01-05'), (2, 'NORTH', 'GADGET', 'S', 3, DATE '2024-01-09'),
+ (3, 'NORTH', 'WIDGET', 'C', 2, DATE '2024-02-01'), (4, 'SOUTH', 'WIDGET', 'S', 7, DATE '2024-02-11'),
+ (5, 'SOUTH', 'GIZMO', 'S', 1, DATE '2024-02-20'), (6, 'SOUTH', 'GIZMO', 'S', 4, DATE '2024-03-02'),
+ (7, 'EAST', 'GADGET', 'S', 6, DATE '2024-03-08'), (8, 'EAST', 'WIDGET', 'C', 2, DATE '2024-03-15'),
+ (9, 'WEST', 'GIZMO', 'S', 9, DATE '2024-03-21'), (10, 'WEST', 'GADGET', 'S', 2, DATE '2024-04-02'),
+ (11, 'WEST', 'WIDGET', 'S', 8, DATE '2024-04-10'), (12, 'NORTH', 'GIZMO', 'S', 1, DATE '2024-04-18'),
+ (13, 'SOUTH', 'WIDGET', 'S', 2, DATE '2024-04-25');
+INSERT INTO QSYS2.SYSCOLUMNS VALUES
+ ('IBISMP', 'ORDERS', 'IBISMP', 'ORDERS', 'ORDNO', 'ORDNO', 1, 'DECIMAL', 7, 0, 'N', 'Order               Number', 'Order number', 'N'),
+ ('IBISMP', 'ORDERS', 'IBISMP', 'ORDERS', 'REGION', 'REGION', 2, 'CHAR', 10, NULL, 'Y', 'Region', 'Sales region', 'N'),
+ ('IBISMP', 'ORDERS', 'IBISMP', 'ORDERS', 'PRODUCT', 'PRODUCT', 3, 'CHAR', 20, NULL, 'Y', 'Product', 'Product ordered', 'N'),
+ ('IBISMP', 'ORDERS', 'IBISMP', 'ORDERS', 'STATUS', 'STATUS', 4, 'CHAR', 1, NULL, 'Y', 'Order               Status', 'S shipped, C cancelled', 'N'),
+ ('IBISMP', 'ORDERS', 'IBISMP', 'ORDERS', 'QTY', 'QTY', 5, 'DECIMAL', 7, 0, 'Y', 'Quantity', 'Quantity ordered', 'N'),
+ ('IBISMP', 'ORDERS', 'IBISMP', 'ORDERS', 'ORDDAT', 'ORDDAT', 6, 'DATE', 4, NULL, 'Y', 'Order               Date', 'Date of the order', 'N');

@@ -24,7 +24,7 @@ public final class Sql {
 
   public static String translate(String sql, boolean systemNaming) {
     if (!systemNaming) {
-      return sql;
+      return db2(sql);
     }
     StringBuilder out = new StringBuilder();
     String[] parts = sql.split("'", -1);
@@ -35,7 +35,32 @@ public final class Sql {
       // even parts lie outside string literals ('' inside a literal gives an empty odd part and keeps the count)
       out.append(i % 2 == 0 ? SYSTEM_NAME.matcher(parts[i]).replaceAll("$1.$2") : parts[i]);
     }
-    return out.toString();
+    return db2(out.toString());
+  }
+
+  private static final Pattern VIEW = Pattern.compile("(?is)\\s*CREATE\\s+VIEW\\s+(\\S+)\\s*\\(([^)]*\\sFOR\\s[^)]*)\\)\\s*AS\\s+(SELECT.*)");
+
+  /**
+   * LABEL ON TABLE as a comment, RRN(file) as the row id, and CREATE VIEW v (name FOR column, ...) as a view whose
+   * column bears the system name and a second column the alternative name, remarked "FOR column" (api.QUSLFLD).
+   */
+  private static String db2(String sql) {
+    sql = sql.replaceFirst("(?is)^\\s*LABEL\\s+ON\\s+TABLE\\s", "COMMENT ON TABLE ").replaceAll("(?i)\\bRRN\\s*\\(\\s*[\\w$.]+\\s*\\)", "_ROWID_");
+    Matcher m = VIEW.matcher(sql);
+    if (!m.matches()) {
+      return sql;
+    }
+    StringBuilder names = new StringBuilder(), aliases = new StringBuilder(), remarks = new StringBuilder();
+    for (String column : m.group(2).split(",(?=(?:[^\"]*\"[^\"]*\")*[^\"]*$)")) {
+      String[] name = column.trim().split("(?i)\\s+FOR\\s+(?=[^\"]*$)");
+      String system = name[name.length - 1];
+      names.append(names.length() == 0 ? "" : ", ").append(system);
+      if (name.length == 2) {
+        aliases.append(", T.").append(system).append(" AS ").append(name[0]);
+        remarks.append("; COMMENT ON COLUMN ").append(m.group(1)).append('.').append(name[0]).append(" IS 'FOR ").append(system).append('\'');
+      }
+    }
+    return "CREATE VIEW " + m.group(1) + " AS SELECT T.*" + aliases + " FROM (" + m.group(3) + ") T(" + names + ")" + remarks;
   }
 
   /**
@@ -45,6 +70,9 @@ public final class Sql {
    */
   public static boolean hostStatement(AS400 system, String sql) throws SQLException {
     Matcher m = QCMDEXC.matcher(sql);
+    if (Procedures.define(sql)) {
+      return true;
+    }
     if (!m.matches()) {
       return false;
     }

@@ -149,7 +149,7 @@ public class FileViewer {
 					String[] columnHeaders = new String[table.getColumnCount()];
 
 					for (int i = 0; i < columnHeaders.length; i++) {
-						columnHeaders[i] = table.getColumnName(i);
+						columnHeaders[i] = table.getModel().getColumnName(i);
 					}
 
 					ExcelExport export = new ExcelExport();

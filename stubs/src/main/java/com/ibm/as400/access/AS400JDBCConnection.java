@@ -17,6 +17,7 @@ import java.util.Properties;
 
 import org.h2.jdbc.JdbcConnection;
 
+import ibmi.standin.Procedures;
 import ibmi.standin.Sql;
 import ibmi.standin.SystemDb;
 
@@ -101,7 +102,8 @@ public class AS400JDBCConnection extends JdbcConnection {
 
   @Override
   public CallableStatement prepareCall(String sql) throws SQLException {
-    return super.prepareCall(sql(sql));
+    CallableStatement external = Procedures.call(system, sql);
+    return external != null ? external : super.prepareCall(sql(sql));
   }
 
   @Override
