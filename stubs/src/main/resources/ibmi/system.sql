@@ -254,7 +254,7 @@ CREATE TABLE SMZ1DTA.FSJAVA (ENTRY_ID BIGINT GENERATED ALWAYS AS IDENTITY PRIMAR
 -- The report definitions; IBCMD holds the request entry's bytes (record-level access, SequentialFile).
 CREATE TABLE SMZ1DTA.IBIDFN (IBDFN CHAR(10) NOT NULL, IBFILN CHAR(10), IBFILL CHAR(10), IBMBR CHAR(10), IBKEEP CHAR(10),
   IBVIWN CHAR(10), IBVIWL CHAR(10), IBTITL CHAR(100), IBDESC CHAR(900), IBCMD BINARY(18000) DEFAULT X'00' NOT NULL,
-  IBCMDS VARCHAR(5000), IBUSER CHAR(10));
+  IBCMDS CHAR(5000), IBUSER CHAR(10));
 -- A sample file to report on: orders by region, product and status, with its label and its fields' texts and
 -- column headings (three lines of 20).
 CREATE SCHEMA IBISMP;

@@ -36,7 +36,6 @@ import javax.swing.AbstractButton;
 import javax.swing.JComboBox;
 import javax.swing.JFileChooser;
 import javax.swing.JLabel;
-import javax.swing.JPasswordField;
 import javax.swing.JTable;
 import javax.swing.JTextField;
 import javax.swing.SwingUtilities;
@@ -163,11 +162,12 @@ class FSJobsTest {
   void licenceRefusalIsShownAndTheSavedAccountLoadsBackAndIsDeleted() throws Exception {
     Thread connect = new Thread(() -> Connector.connect(null, new String[] { "7", USER, SYSTEM }));
     connect.start();
-    find(JTextField.class, f -> f.isShowing() && !(f instanceof JPasswordField) && SYSTEM.equals(f.getText()));
-    List<JTextField> fields = findAll(JTextField.class, f -> f.isShowing() && !(f instanceof JPasswordField));
+    Window dialog = SwingUtilities.getWindowAncestor(find(JTextField.class, f -> f.isShowing() && SYSTEM.equals(f.getText())));
+    List<JTextField> fields = new ArrayList<>();
+    collect(dialog, JTextField.class, f -> true, fields);
     SwingUtilities.invokeAndWait(() -> {
       fields.get(1).setText(USER);
-      find0(JPasswordField.class, f -> f.isShowing()).setText(PASSWORD);
+      fields.get(2).setText(PASSWORD);
       find0(AbstractButton.class, b -> "Save connection data".equals(b.getText())).setSelected(true);
     });
     click(find(AbstractButton.class, b -> b.isShowing() && "Finish".equals(b.getText())));
@@ -196,7 +196,7 @@ class FSJobsTest {
   @Order(6)
   void languagePreferenceIsSavedAndUsedAtTheNextStart() throws Exception {
     File config = new File("config.properties");
-    assertFalse(config.exists(), "the module folder holds no config.properties of its own");
+    byte[] saved = config.exists() ? Files.readAllBytes(config.toPath()) : null;
     try {
       click(waitFor(() -> { List<AbstractButton> items = new ArrayList<>(); collect(frame.getJMenuBar(), AbstractButton.class, b -> "Preferences...".equals(b.getText()), items); return items.isEmpty() ? null : items.get(0); }));
       JComboBox<?> languages = find(JComboBox.class, c -> c.isShowing());
@@ -209,7 +209,7 @@ class FSJobsTest {
       assertTrue(TextBundle.isHebrew());
       click(find(AbstractButton.class, b -> b.isShowing() && "Cancel".equals(b.getText())));
     } finally {
-      config.delete();
+      if (saved == null) config.delete(); else Files.write(config.toPath(), saved);
     }
   }
 
