@@ -2,16 +2,35 @@ package com.bradavex.visualizer.fs;
 
 import static org.junit.jupiter.api.Assertions.assertEquals;
 import static org.junit.jupiter.api.Assertions.assertNull;
+import static org.junit.jupiter.api.Assertions.assertTrue;
+
+import java.io.ByteArrayOutputStream;
+import java.io.PrintStream;
 
 import org.junit.jupiter.api.Test;
 
-/** The saved account's text: back with the key it was saved with, none with another machine's key. */
+/** D10: the main encrypts its text to base16 and decrypts it back. */
 class EncryptDecryptUtilsTest {
 
   @Test
+  void mainEncryptsAndDecryptsBack() {
+    PrintStream out = System.out;
+    ByteArrayOutputStream printed = new ByteArrayOutputStream();
+    System.setOut(new PrintStream(printed, true));
+    try {
+      EncryptDecryptUtils.main(new String[0]);
+    } finally {
+      System.setOut(out);
+    }
+    String lines = printed.toString();
+    assertTrue(lines.matches("(?s)Encrypted: [0-9A-F]{32}\\R+Decrypted: Hello world!\\R*"), lines);
+  }
+
+  /** A saved account's text comes back with the key it was saved with, and not with another machine's key. */
+  @Test
   void accountTextComesBackOnlyWithItsKey() {
-    String saved = EncryptDecryptUtils.encrypt("QSECOFR pass wörd true", "LOCALHOST1700000000000" + "02-FC-00-00-00-01");
-    assertEquals("QSECOFR pass wörd true", EncryptDecryptUtils.decrypt(saved, "LOCALHOST1700000000000" + "02-FC-00-00-00-01"));
+    String saved = EncryptDecryptUtils.encrypt("QSECOFR pass w\u00f6rd true", "LOCALHOST1700000000000" + "02-FC-00-00-00-01");
+    assertEquals("QSECOFR pass w\u00f6rd true", EncryptDecryptUtils.decrypt(saved, "LOCALHOST1700000000000" + "02-FC-00-00-00-01"));
     assertNull(EncryptDecryptUtils.decrypt(saved, "LOCALHOST1700000000000" + "0A-2A-72-96-43-22"));
   }
 }
