@@ -100,9 +100,10 @@ class FSJobsTest {
   @Test
   @Order(1)
   void requestedReportShowsTheFileGroupedAndStoresItsDefinition() throws Exception {
-    put(request("ORDERS", "IBISMP", "*DFN", "SHIPPED", "Shipped orders", "STATUS", "S", "REGION", "Sales region", "PRODUCT"));
+    // TITLE(*FILE): the file's own text
+    put(request("ORDERS", "IBISMP", "*DFN", "SHIPPED", "*FILE", "STATUS", "S", "REGION", "Sales region", "PRODUCT"));
     assertEquals("{EAST=1, NORTH=3, SOUTH=4, WEST=3}", waitFor(() -> results("Sales region")).toString());
-    assertTrue(frame.getTitle().endsWith("Shipped orders"));
+    assertTrue(frame.getTitle().endsWith("Orders by region and product"), frame.getTitle());
 
     PreparedStatement select = connection.prepareStatement("SELECT IBFILN, IBFILL, IBKEEP, IBCMD FROM SMZ1DTA/IBIDFN WHERE IBDFN = ?");
     select.setString(1, "SHIPPED");
