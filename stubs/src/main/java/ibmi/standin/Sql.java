@@ -1,7 +1,8 @@
 /*
  * IBM i stand-in (not IBM's code): what Db2 for i accepts and H2 does not, for the SQL of
  * AS400JDBCConnection. translate() rewrites a statement for H2; hostStatement() runs the statements that
- * the system itself answers (CALL QCMDEXC), returning false for those H2 runs.
+ * the system itself answers (CALL QCMDEXC, external procedures: ibmi.standin.Procedures), returning false for
+ * those H2 runs.
  */
 package ibmi.standin;
 
