@@ -276,3 +276,14 @@ INSERT INTO QSYS2.SYSCOLUMNS VALUES
  ('IBISMP', 'ORDERS', 'IBISMP', 'ORDERS', 'STATUS', 'STATUS', 4, 'CHAR', 1, NULL, 'Y', 'Order               Status', 'S shipped, C cancelled', 'N'),
  ('IBISMP', 'ORDERS', 'IBISMP', 'ORDERS', 'QTY', 'QTY', 5, 'DECIMAL', 7, 0, 'Y', 'Quantity', 'Quantity ordered', 'N'),
  ('IBISMP', 'ORDERS', 'IBISMP', 'ORDERS', 'ORDDAT', 'ORDDAT', 6, 'DATE', 4, NULL, 'Y', 'Order               Date', 'Date of the order', 'N');
+-- ===== issue 10: the Visualizer's selection by group members =====
+-- The product's firewall users and groups (library SMZTMPA): GSUSERP lists users and groups (USTYPE '4' is a
+-- group), GSGRHD holds each group's text and GSGROP its members.
+CREATE TABLE SMZTMPA.GSUSERP (USUSER CHAR(10), USTYPE CHAR(1));
+INSERT INTO SMZTMPA.GSUSERP VALUES ('%ADMINS', '4'), ('%FTPUSERS', '4'), ('QSECOFR', '1'), ('SECADMIN', '1'),
+ ('JSMITH', '1'), ('DEVJOHN', '1');
+CREATE TABLE SMZTMPA.GSGRHD (GHNAME CHAR(10), GHTEXT CHAR(50));
+INSERT INTO SMZTMPA.GSGRHD VALUES ('%ADMINS', 'Administrators'), ('%FTPUSERS', 'Users allowed to use FTP');
+CREATE TABLE SMZTMPA.GSGROP (GRNAME CHAR(10), GRUSER CHAR(10));
+INSERT INTO SMZTMPA.GSGROP VALUES ('%ADMINS', 'QSECOFR'), ('%ADMINS', 'SECADMIN'), ('%FTPUSERS', 'JSMITH'),
+ ('%FTPUSERS', 'DEVJOHN');

@@ -19,6 +19,10 @@ public final class Sql {
   private static final Pattern SYSTEM_NAME = Pattern.compile("(\"[^\"]+\"|\\b[A-Za-z_$][\\w$]*)/(\"[^\"]+\"|[A-Za-z_$])");
   private static final Pattern QCMDEXC = Pattern.compile(
       "(?is)\\s*CALL\\s+(?:QSYS[./])?QCMDEXC\\s*\\(\\s*'((?:[^']|'')*)'\\s*,\\s*[0-9.]+\\s*\\)\\s*;?\\s*");
+  /** CREATE ALIAS a FOR file (member), DROP ALIAS a: an H2 synonym of the file (its one member is the table). */
+  private static final Pattern ALIAS = Pattern.compile("(?is)\\s*(CREATE|DROP)\\s+ALIAS\\s+(\\S+)(\\s+FOR\\s+[^(\\s]+)?.*");
+  /** CREATE VIEW v (name FOR column, ...) AS SELECT ...: a view with alternative column names. */
+  private static final Pattern VIEW = Pattern.compile("(?is)\\s*CREATE\\s+VIEW\\s+(\\S+)\\s*\\(([^)]*\\sFOR\\s[^)]*)\\)\\s*AS\\s+(SELECT.*)");
 
   private Sql() {
   }
@@ -36,10 +40,10 @@ public final class Sql {
       // even parts lie outside string literals ('' inside a literal gives an empty odd part and keeps the count)
       out.append(i % 2 == 0 ? SYSTEM_NAME.matcher(parts[i]).replaceAll("$1.$2") : parts[i]);
     }
-    return db2(out.toString());
+    Matcher alias = ALIAS.matcher(out);
+    return db2(alias.matches() ? alias.group(1) + " SYNONYM " + alias.group(2) + (alias.group(3) == null ? "" : alias.group(3))
+        : out.toString());
   }
-
-  private static final Pattern VIEW = Pattern.compile("(?is)\\s*CREATE\\s+VIEW\\s+(\\S+)\\s*\\(([^)]*\\sFOR\\s[^)]*)\\)\\s*AS\\s+(SELECT.*)");
 
   /**
    * LABEL ON TABLE as a comment, RRN(file) as the row id, and CREATE VIEW v (name FOR column, ...) as a view whose
