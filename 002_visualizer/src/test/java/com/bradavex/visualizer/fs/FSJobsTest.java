@@ -74,7 +74,10 @@ class FSJobsTest {
     fs = new FS(new String[] { "7", USER, SYSTEM });
     frame = (VisualizerFrame) get(fs, "visualizerFrame");
     // no saved account: the Connect dialog; cancelled, FS has no connection yet
-    click(find(AbstractButton.class, b -> "Cancel".equals(b.getText())));
+    AbstractButton cancel = find(AbstractButton.class, b -> "Cancel".equals(b.getText()));
+    click(cancel);
+    waitFor(() -> cancel.isShowing() ? null : true);
+    SwingUtilities.invokeAndWait(() -> { }); // the window-opened handler has set FS's connection to null by now
     connection = (AS400JDBCConnection) DriverManager.getConnection(String.format(URL, SYSTEM, USER, PASSWORD));
     set(fs, "connection", connection);
     set(fs, "as400", connection.getSystem());
