@@ -270,7 +270,7 @@ INSERT INTO IBISMP.ORDERS VALUES
  (11, 'WEST', 'WIDGET', 'S', 8, DATE '2024-04-10'), (12, 'NORTH', 'GIZMO', 'S', 1, DATE '2024-04-18'),
  (13, 'SOUTH', 'WIDGET', 'S', 2, DATE '2024-04-25');
 INSERT INTO QSYS2.SYSCOLUMNS VALUES
- ('IBISMP', 'ORDERS', 'IBISMP', 'ORDERS', 'ORDNO', 'ORDNO', 1, 'DECIMAL', 7, 0, 'N', 'Order               Number', 'Order number', 'N'),
+ ('IBISMP', 'ORDERS', 'IBISMP', 'ORDERS', 'ORDNO', 'ORDNO', 1, 'DECIMAL', 7, 0, 'N', 'Order               Id', 'Order identifier', 'N'),
  ('IBISMP', 'ORDERS', 'IBISMP', 'ORDERS', 'REGION', 'REGION', 2, 'CHAR', 10, NULL, 'Y', 'Region', 'Sales region', 'N'),
  ('IBISMP', 'ORDERS', 'IBISMP', 'ORDERS', 'PRODUCT', 'PRODUCT', 3, 'CHAR', 20, NULL, 'Y', 'Product', 'Product ordered', 'N'),
  ('IBISMP', 'ORDERS', 'IBISMP', 'ORDERS', 'STATUS', 'STATUS', 4, 'CHAR', 1, NULL, 'Y', 'Order               Status', 'S shipped, C cancelled', 'N'),
