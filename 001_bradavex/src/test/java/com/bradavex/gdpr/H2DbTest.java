@@ -19,10 +19,11 @@ class H2DbTest {
   void mainStoresTwoRecordsAndDeletesTheFirst() throws Exception {
     File db = new File("field_discovery.mv.db");
     boolean existed = db.exists();
+    Connection c = H2Db.connect();
     PrintStream out = System.out;
     ByteArrayOutputStream printed = new ByteArrayOutputStream();
     System.setOut(new PrintStream(printed, true));
-    try (Connection c = H2Db.connect()) {
+    try {
       H2Db.main(new String[0]);
       assertTrue(printed.toString().contains("Number of deleted records: 10"), printed.toString());
       Map<String, Map<Integer, Object>> records = H2Db.getMap(c);
@@ -31,8 +32,8 @@ class H2DbTest {
       assertEquals("This is a modified subject", record.get(H2Db.TYPE_SUBJECT));
       assertEquals(4, ((List<?>) record.get(H2Db.TYPE_NAME)).size());
       assertEquals("90", record.get(H2Db.TYPE_FIELD_LENGTH_TO));
-      c.createStatement().execute("SHUTDOWN");
     } finally {
+      c.createStatement().execute("SHUTDOWN"); // closes the connection main leaves open, too
       System.setOut(out);
       if (!existed) {
         db.delete();
