@@ -1,7 +1,8 @@
 /*
  * IBM i stand-in (not IBM's code): what Db2 for i accepts and H2 does not, for the SQL of
  * AS400JDBCConnection. translate() rewrites a statement for H2; hostStatement() runs the statements that
- * the system itself answers (CALL QCMDEXC), returning false for those H2 runs.
+ * the system itself answers (CALL QCMDEXC, external procedures: ibmi.standin.Procedures), returning false for
+ * those H2 runs.
  */
 package ibmi.standin;
 
@@ -20,13 +21,15 @@ public final class Sql {
       "(?is)\\s*CALL\\s+(?:QSYS[./])?QCMDEXC\\s*\\(\\s*'((?:[^']|'')*)'\\s*,\\s*[0-9.]+\\s*\\)\\s*;?\\s*");
   /** CREATE ALIAS a FOR file (member), DROP ALIAS a: an H2 synonym of the file (its one member is the table). */
   private static final Pattern ALIAS = Pattern.compile("(?is)\\s*(CREATE|DROP)\\s+ALIAS\\s+(\\S+)(\\s+FOR\\s+[^(\\s]+)?.*");
+  /** CREATE VIEW v (name FOR column, ...) AS SELECT ...: a view with alternative column names. */
+  private static final Pattern VIEW = Pattern.compile("(?is)\\s*CREATE\\s+VIEW\\s+(\\S+)\\s*\\(([^)]*\\sFOR\\s[^)]*)\\)\\s*AS\\s+(SELECT.*)");
 
   private Sql() {
   }
 
   public static String translate(String sql, boolean systemNaming) {
     if (!systemNaming) {
-      return sql;
+      return db2(sql);
     }
     StringBuilder out = new StringBuilder();
     String[] parts = sql.split("'", -1);
@@ -38,8 +41,31 @@ public final class Sql {
       out.append(i % 2 == 0 ? SYSTEM_NAME.matcher(parts[i]).replaceAll("$1.$2") : parts[i]);
     }
     Matcher alias = ALIAS.matcher(out);
-    return alias.matches() ? alias.group(1) + " SYNONYM " + alias.group(2) + (alias.group(3) == null ? "" : alias.group(3))
-        : out.toString();
+    return db2(alias.matches() ? alias.group(1) + " SYNONYM " + alias.group(2) + (alias.group(3) == null ? "" : alias.group(3))
+        : out.toString());
+  }
+
+  /**
+   * LABEL ON TABLE as a comment, RRN(file) as the row id, and CREATE VIEW v (name FOR column, ...) as a view whose
+   * column bears the system name and a second column the alternative name, remarked "FOR column" (api.QUSLFLD).
+   */
+  private static String db2(String sql) {
+    sql = sql.replaceFirst("(?is)^\\s*LABEL\\s+ON\\s+TABLE\\s", "COMMENT ON TABLE ").replaceAll("(?i)\\bRRN\\s*\\(\\s*[\\w$.]+\\s*\\)", "_ROWID_");
+    Matcher m = VIEW.matcher(sql);
+    if (!m.matches()) {
+      return sql;
+    }
+    StringBuilder names = new StringBuilder(), aliases = new StringBuilder(), remarks = new StringBuilder();
+    for (String column : m.group(2).split(",(?=(?:[^\"]*\"[^\"]*\")*[^\"]*$)")) {
+      String[] name = column.trim().split("(?i)\\s+FOR\\s+(?=[^\"]*$)");
+      String system = name[name.length - 1];
+      names.append(names.length() == 0 ? "" : ", ").append(system);
+      if (name.length == 2) {
+        aliases.append(", T.").append(system).append(" AS ").append(name[0]);
+        remarks.append("; COMMENT ON COLUMN ").append(m.group(1)).append('.').append(name[0]).append(" IS 'FOR ").append(system).append('\'');
+      }
+    }
+    return "CREATE VIEW " + m.group(1) + " AS SELECT T.*" + aliases + " FROM (" + m.group(3) + ") T(" + names + ")" + remarks;
   }
 
   /**
@@ -49,6 +75,9 @@ public final class Sql {
    */
   public static boolean hostStatement(AS400 system, String sql) throws SQLException {
     Matcher m = QCMDEXC.matcher(sql);
+    if (Procedures.define(sql)) {
+      return true;
+    }
     if (!m.matches()) {
       return false;
     }

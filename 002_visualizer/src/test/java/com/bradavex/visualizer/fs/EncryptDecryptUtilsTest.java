@@ -1,5 +1,7 @@
 package com.bradavex.visualizer.fs;
 
+import static org.junit.jupiter.api.Assertions.assertEquals;
+import static org.junit.jupiter.api.Assertions.assertNull;
 import static org.junit.jupiter.api.Assertions.assertTrue;
 
 import java.io.ByteArrayOutputStream;
@@ -22,5 +24,13 @@ class EncryptDecryptUtilsTest {
     }
     String lines = printed.toString();
     assertTrue(lines.matches("(?s)Encrypted: [0-9A-F]{32}\\R+Decrypted: Hello world!\\R*"), lines);
+  }
+
+  /** A saved account's text comes back with the key it was saved with, and not with another machine's key. */
+  @Test
+  void accountTextComesBackOnlyWithItsKey() {
+    String saved = EncryptDecryptUtils.encrypt("QSECOFR pass w\u00f6rd true", "LOCALHOST1700000000000" + "02-FC-00-00-00-01");
+    assertEquals("QSECOFR pass w\u00f6rd true", EncryptDecryptUtils.decrypt(saved, "LOCALHOST1700000000000" + "02-FC-00-00-00-01"));
+    assertNull(EncryptDecryptUtils.decrypt(saved, "LOCALHOST1700000000000" + "0A-2A-72-96-43-22"));
   }
 }
