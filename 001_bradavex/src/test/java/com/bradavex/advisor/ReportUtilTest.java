@@ -64,6 +64,19 @@ class ReportUtilTest {
 		assertEquals(List.of("100", "100", "100", "100", "0"), rows.stream().map(r -> r.get(Strings.COLUMN_RATE)).toList());
 	}
 
+	/** QPWDRULES: the rules read are set, a numbered rule (*MINLEN8) included, the others not. */
+	@Test
+	void passwordRulesShowTheRulesRead() throws Exception {
+		Map<Object, Object> set = new HashMap<>();
+		for (Object o : ReportUtil.getPwdRules(((AS400JDBCConnection) connection).getSystem()))
+			set.put(((Map<?, ?>) o).get(Strings.COLUMN_NAME), ((Map<?, ?>) o).get(Strings.COLUMN_SET));
+		assertEquals(Strings.ON, set.get("*CHRLMTAJC"));
+		assertEquals(Strings.ON, set.get("*MINLENnnn"));
+		assertEquals(Strings.ON, set.get("*MIXCASEn"));
+		assertEquals(Strings.OFF, set.get("*LTRMINn"));
+		assertEquals(Strings.OFF, set.get("*PWDSYSVAL"));
+	}
+
 	private static Map<Object, String> counts(Collection<?> rows, String key) {
 		Map<Object, String> counts = new HashMap<>();
 		for (Object o : rows) {
