@@ -1,8 +1,8 @@
 -- IBM i stand-in (not IBM's code): the seed of the system's data, an H2 database standing for Db2 for i.
 -- Schemas are the libraries; tables hold what the system's commands, APIs and catalog views read.
--- Each issue adds its rows in a section of its own at the END of this file.
+-- Sections: the base, then the rows that the FS report viewer, the assessment and the Visualizer read.
 
--- ===== issue 5: the base =====
+-- ===== the base =====
 
 CREATE SCHEMA QSYS;
 CREATE SCHEMA QSYS2;
@@ -246,7 +246,7 @@ INSERT INTO QSYS.QADBXREF VALUES
  ('QATOCPS', 'QUSRSYS', 'QATOCPS', 'PF', 'D', 'Service table');
 
 
--- ===== issue 11: the FS report viewer =====
+-- ===== the FS report viewer =====
 -- The keyed data queue SMZ1DTA/FSJAVA: one row an entry (com.ibm.as400.access.KeyedDataQueue); a try adds a
 -- request for FS started with id 1 as a row keyed FILE1.
 CREATE TABLE SMZ1DTA.FSJAVA (ENTRY_ID BIGINT GENERATED ALWAYS AS IDENTITY PRIMARY KEY, ENTRY_KEY VARCHAR(256) NOT NULL,
@@ -276,7 +276,7 @@ INSERT INTO QSYS2.SYSCOLUMNS VALUES
  ('IBISMP', 'ORDERS', 'IBISMP', 'ORDERS', 'STATUS', 'STATUS', 4, 'CHAR', 1, NULL, 'Y', 'Order               Status', 'S shipped, C cancelled', 'N'),
  ('IBISMP', 'ORDERS', 'IBISMP', 'ORDERS', 'QTY', 'QTY', 5, 'DECIMAL', 7, 0, 'Y', 'Quantity', 'Quantity ordered', 'N'),
  ('IBISMP', 'ORDERS', 'IBISMP', 'ORDERS', 'ORDDAT', 'ORDDAT', 6, 'DATE', 4, NULL, 'Y', 'Order               Date', 'Date of the order', 'N');
--- ===== issue 6: the assessment =====
+-- ===== the assessment =====
 
 -- Exit point registrations (QUSRTVEI): the exit points and formats that are registered, and the
 -- programs added to them.
@@ -330,7 +330,7 @@ CREATE TABLE QSYS2.HOST_SERVER_INFO (SEQUENCE INT PRIMARY KEY, SERVER_NAME VARCH
 INSERT INTO QSYS2.HOST_SERVER_INFO VALUES
  (1, 'as-file', '*ACTIVE'), (2, 'as-netprt', '*ACTIVE'), (3, 'as-rmtcmd', '*ACTIVE'), (4, 'as-dtaq', '*ACTIVE'),
  (5, 'as-database', '*ACTIVE'), (6, 'as-ddm', '*INACTIVE'), (7, 'as-central', '*ACTIVE'), (8, 'as-signon', '*ACTIVE');
--- ===== issue 10: the Visualizer's selection by group members =====
+-- ===== the Visualizer's selection by group members =====
 -- The product's firewall users and groups (library SMZTMPA): GSUSERP lists users and groups (USTYPE '4' is a
 -- group), GSGRHD holds each group's text and GSGROP its members.
 CREATE TABLE SMZTMPA.GSUSERP (USUSER CHAR(10), USTYPE CHAR(1));
