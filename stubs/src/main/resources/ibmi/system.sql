@@ -289,6 +289,7 @@ INSERT INTO QSYS2.EXIT_POINT_INFO VALUES
  ('QIBM_QTMF_SVR_LOGON', 'TCPL0300', 1, 'FTP server logon'),
  ('QIBM_QTMF_SERVER_REQ', 'VLRQ0100', 1, 'FTP server request validation'),
  ('QIBM_QTMF_CLIENT_REQ', 'VLRQ0100', 1, 'FTP client request validation'),
+ ('QIBM_QTMX_SVR_LOGON', 'TCPL0300', 1, 'REXEC server logon'),
  ('QIBM_QZDA_INIT', 'ZDAI0100', -1, 'Database server - initialization'),
  ('QIBM_QZDA_SQL1', 'ZDAQ0100', -1, 'Database server - SQL requests'),
  ('QIBM_QZDA_SQL2', 'ZDAQ0200', -1, 'Database server - SQL requests'),
@@ -312,6 +313,7 @@ CREATE TABLE QSYS2.EXIT_PROGRAM_INFO (EXIT_POINT_NAME VARCHAR(20), EXIT_POINT_FO
   PRIMARY KEY (EXIT_POINT_NAME, EXIT_POINT_FORMAT, EXIT_PROGRAM_NUMBER));
 INSERT INTO QSYS2.EXIT_PROGRAM_INFO VALUES
  ('QIBM_QTMF_SVR_LOGON', 'TCPL0300', 1, 'FTPLOGON', 'SECTOOLS'),
+ ('QIBM_QTMX_SVR_LOGON', 'TCPL0300', 1, 'REXECLOGON', 'SECTOOLS'),
  ('QIBM_QZDA_INIT', 'ZDAI0100', 1, 'ODBCINIT', 'SECTOOLS'),
  ('QIBM_QZRC_RMT', 'CZRC0100', 1, 'RMTCMDCHK', 'SECTOOLS'),
  ('QIBM_QPWFS_FILE_SERV', 'PWFS0100', 1, 'QPWFSEXIT', 'QSYS');
@@ -330,6 +332,14 @@ CREATE TABLE QSYS2.HOST_SERVER_INFO (SEQUENCE INT PRIMARY KEY, SERVER_NAME VARCH
 INSERT INTO QSYS2.HOST_SERVER_INFO VALUES
  (1, 'as-file', '*ACTIVE'), (2, 'as-netprt', '*ACTIVE'), (3, 'as-rmtcmd', '*ACTIVE'), (4, 'as-dtaq', '*ACTIVE'),
  (5, 'as-database', '*ACTIVE'), (6, 'as-ddm', '*INACTIVE'), (7, 'as-central', '*ACTIVE'), (8, 'as-signon', '*ACTIVE');
+
+-- File shares of the server (QZLSOLST): permissions 1 read only, 2 read/write; maximum users -1 no maximum.
+CREATE TABLE QSYS2.SERVER_SHARE_INFO (SHARE_NAME VARCHAR(12) PRIMARY KEY, PERMISSIONS INT, MAXIMUM_USERS INT,
+  CURRENT_USERS INT, TEXT_DESCRIPTION VARCHAR(50), PATH_NAME VARCHAR(1024) NOT NULL);
+INSERT INTO QSYS2.SERVER_SHARE_INFO VALUES
+ ('ROOT', 2, -1, 1, 'The whole file system', '/'),
+ ('HOME', 2, 50, 0, 'Home directories', '/home'),
+ ('REPORTS', 1, -1, 0, 'Monthly reports', '/QDLS/REPORTS');
 -- ===== issue 10: the Visualizer's selection by group members =====
 -- The product's firewall users and groups (library SMZTMPA): GSUSERP lists users and groups (USTYPE '4' is a
 -- group), GSGRHD holds each group's text and GSGROP its members.

@@ -546,10 +546,9 @@ public class ReportCss {
 				table.add(new String[] {String.valueOf(row.get(Strings.QZLSOLST_SHARE_NAME)), String.valueOf(row.get(Strings.QZLSOLST_PATH_NAME)),
 						String.valueOf(row.get(Strings.QZLSOLST_PERMISSIONS)), String.valueOf(row.get(Strings.QZLSOLST_TEXT_DESCRIPTION))});
 			table(new String[] {Strings.QZLSOLST_SHARE_NAME, Strings.QZLSOLST_PATH_NAME, Strings.QZLSOLST_PERMISSIONS, Strings.QZLSOLST_TEXT_DESCRIPTION}, table, -1);
-		} catch (Throwable e) {
-			// buildQZLSOLST has no body and throws an Error.
-			System.out.println(e);
-			unable(null);
+		} catch (Exception e) {
+			e.printStackTrace();
+			unable(e.getMessage());
 		}
 	}
 

@@ -810,7 +810,7 @@ public static Collection  retrieve(AS400 as400, Connection connection, String ou
 		list.add(buildRow("QIBM_QTMF_SERVER_REQ", Messages.getString("00678"), "VLRQ0100"));
 		list.add(buildRow("QIBM_QTMF_CLIENT_REQ", Messages.getString("00679"), "VLRQ0100"));
 		list.add(buildRow("QIBM_QTOD_SERVER_REQ", Messages.getString("00680"), "VLRQ0100"));
-		list.add(buildRow("QIBM_QTMF_SVR_LOGON", Messages.getString("00681"), "TCPL0300"));
+		list.add(buildRow("QIBM_QTMX_SVR_LOGON", Messages.getString("00681"), "TCPL0300"));
 		list.add(buildRow("QIBM_QTMX_SERVER_REQ", Messages.getString("00682"), "VLRQ0100"));
 		list.add(buildRow("QIBM_QRQ_SQL", Messages.getString("00683"), "RSQL0100"));
 		list.add(buildRow("QIBM_QZDA_SQL1", Messages.getString("00684"), "ZDAQ0100"));
@@ -881,8 +881,7 @@ public static Collection  retrieve(AS400 as400, Connection connection, String ou
 	}
 	
 	private static List getAuditLevel1_2(AS400 as400) throws Exception {
-		// Read once and kept for the life of the class; later changes to QAUDLVL or QAUDLVL2 are
-		// not seen.
+		// Read once and kept until resetUserList, which each run of the report calls.
 		if (auditLevel1_2 == null)
 			auditLevel1_2 = retrieveAudLevel1_2(as400);
 		
@@ -2572,9 +2571,10 @@ public static Collection  retrieve(AS400 as400, Connection connection, String ou
 	}
 	
 	/**
-	 * Makes the next counting call run DSPUSRPRF again.
+	 * Makes the next counting call run DSPUSRPRF again, and the next audit check read QAUDLVL again.
 	 */
 	public static void resetUserList() {
 		userList = null;
+		auditLevel1_2 = null;
 	}
 }

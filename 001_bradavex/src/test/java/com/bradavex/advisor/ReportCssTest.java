@@ -68,17 +68,24 @@ class ReportCssTest {
       assertRow(html, "as-database", "8471");
       assertFalse(html.contains("as-ddm"), "the DDM server is not started");
       assertTrue(html.contains("FTPLOGON"));
-      assertTrue(html.contains(StringEscapeUtils.escapeHtml(Strings.UNABLE_TO_RETRIEVE_DATA)), "the shares");
+      assertRow(html, "QIBM_QTMX_SVR_LOGON", null, "REXECLOGON ", "100");
+      assertRow(html, "REPORTS", "/QDLS/REPORTS", "1", "Monthly reports");
+      assertRow(html, "*CREATE", null, null, Strings.ON, "100");
 
       try (Statement s = c.createStatement()) {
         s.executeUpdate("INSERT INTO QSYS/QADSPUPB (UPUPRF, UPUSCL, UPSTAT, UPSPAU, UPLTCP, UPPWD)"
             + " VALUES ('NEWSEC', '*SECOFR', '*ENABLED', '*ALLOBJ', '*NO', 'NEWSEC')");
+        s.executeUpdate("UPDATE QSYS2/SYSTEM_VALUE_INFO SET CURRENT_CHARACTER_VALUE = '*AUTFAIL *AUDLVL2'"
+            + " WHERE SYSTEM_VALUE_NAME = 'QAUDLVL'");
       }
       html = report(Files.createDirectory(out.resolve("2")).toFile(), c);
       assertRow(html, "*SECOFR", null, "3", "0");
       assertRow(html, Strings.USERS_WITH_DEFAULT_PASSWORD_THAT_CAN_SIGNON, "5");
+      assertRow(html, "*CREATE", null, null, Strings.OFF, "0");
       try (Statement s = c.createStatement()) {
         s.executeUpdate("DELETE FROM QSYS/QADSPUPB WHERE UPUPRF = 'NEWSEC'");
+        s.executeUpdate("UPDATE QSYS2/SYSTEM_VALUE_INFO SET CURRENT_CHARACTER_VALUE ="
+            + " '*AUTFAIL *CREATE *DELETE *SECURITY *SAVRST *AUDLVL2' WHERE SYSTEM_VALUE_NAME = 'QAUDLVL'");
       }
     } finally {
       if (!saved)
