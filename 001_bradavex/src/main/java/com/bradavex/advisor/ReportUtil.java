@@ -2485,9 +2485,14 @@ public static Collection  retrieve(AS400 as400, Connection connection, String ou
 		row.put(Strings.COLUMN_DESC, desc);
 		// QPWDRULES entries are compared padded to 15 characters.
 		String name15Chars = StringUtils.rightPad(name, 15, " ");
+		boolean set = rulesOn.contains(name15Chars);
 		// A rule named with n for its number (*MINLENnnn) is set as that rule with digits (*MINLEN8).
-		String numbered = java.util.regex.Pattern.quote(name.replaceAll("n+$", "")) + "[0-9]+ *";
-		boolean set = rulesOn.contains(name15Chars) || name.endsWith("n") && rulesOn.stream().anyMatch(r -> ((String) r).matches(numbered));
+		String prefix = StringUtils.stripEnd(name, "n");
+		for (Iterator iter = rulesOn.iterator(); iter.hasNext() && name.endsWith("n");) {
+			String rule = StringUtils.stripEnd((String) iter.next(), " ");
+			if (rule.length() > prefix.length() && rule.startsWith(prefix) && StringUtils.isNumeric(rule.substring(prefix.length())))
+				set = true;
+		}
 		row.put(Strings.COLUMN_SET, set ? Strings.ON : Strings.OFF);
 		return row;
 	}
