@@ -810,7 +810,7 @@ public static Collection  retrieve(AS400 as400, Connection connection, String ou
 		list.add(buildRow("QIBM_QTMF_SERVER_REQ", Messages.getString("00678"), "VLRQ0100"));
 		list.add(buildRow("QIBM_QTMF_CLIENT_REQ", Messages.getString("00679"), "VLRQ0100"));
 		list.add(buildRow("QIBM_QTOD_SERVER_REQ", Messages.getString("00680"), "VLRQ0100"));
-		list.add(buildRow("QIBM_QTMF_SVR_LOGON", Messages.getString("00681"), "TCPL0300"));
+		list.add(buildRow("QIBM_QTMX_SVR_LOGON", Messages.getString("00681"), "TCPL0300"));
 		list.add(buildRow("QIBM_QTMX_SERVER_REQ", Messages.getString("00682"), "VLRQ0100"));
 		list.add(buildRow("QIBM_QRQ_SQL", Messages.getString("00683"), "RSQL0100"));
 		list.add(buildRow("QIBM_QZDA_SQL1", Messages.getString("00684"), "ZDAQ0100"));
@@ -881,8 +881,7 @@ public static Collection  retrieve(AS400 as400, Connection connection, String ou
 	}
 	
 	private static List getAuditLevel1_2(AS400 as400) throws Exception {
-		// Read once and kept for the life of the class; later changes to QAUDLVL or QAUDLVL2 are
-		// not seen.
+		// Read once and kept until resetUserList, which each run of the report calls.
 		if (auditLevel1_2 == null)
 			auditLevel1_2 = retrieveAudLevel1_2(as400);
 		
@@ -2486,9 +2485,14 @@ public static Collection  retrieve(AS400 as400, Connection connection, String ou
 		row.put(Strings.COLUMN_DESC, desc);
 		// QPWDRULES entries are compared padded to 15 characters.
 		String name15Chars = StringUtils.rightPad(name, 15, " ");
+		boolean set = rulesOn.contains(name15Chars);
 		// A rule named with n for its number (*MINLENnnn) is set as that rule with digits (*MINLEN8).
-		String numbered = java.util.regex.Pattern.quote(name.replaceAll("n+$", "")) + "[0-9]+ *";
-		boolean set = rulesOn.contains(name15Chars) || name.endsWith("n") && rulesOn.stream().anyMatch(r -> ((String) r).matches(numbered));
+		String prefix = StringUtils.stripEnd(name, "n");
+		for (Iterator iter = rulesOn.iterator(); iter.hasNext() && name.endsWith("n");) {
+			String rule = StringUtils.stripEnd((String) iter.next(), " ");
+			if (rule.length() > prefix.length() && rule.startsWith(prefix) && StringUtils.isNumeric(rule.substring(prefix.length())))
+				set = true;
+		}
 		row.put(Strings.COLUMN_SET, set ? Strings.ON : Strings.OFF);
 		return row;
 	}
@@ -2572,9 +2576,10 @@ public static Collection  retrieve(AS400 as400, Connection connection, String ou
 	}
 	
 	/**
-	 * Makes the next counting call run DSPUSRPRF again.
+	 * Makes the next counting call run DSPUSRPRF again, and the next audit check read QAUDLVL again.
 	 */
 	public static void resetUserList() {
 		userList = null;
+		auditLevel1_2 = null;
 	}
 }
