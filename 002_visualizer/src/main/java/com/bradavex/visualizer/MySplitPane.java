@@ -481,8 +481,8 @@ implements
 		table.removePropertyChangeListener 
 			("PROPERTY_SELECTION_CHANGED", this);
 		DefaultTableModel model = (DefaultTableModel) table.getModel ();
-		page.sort (table);
 		model.setDataVector (server.getDataVector (), names);
+		page.sort (table);
 		table.addPropertyChangeListener 
 			("PROPERTY_SELECTION_CHANGED", this);
 	}

@@ -222,6 +222,11 @@ class VisualizerJobsTest extends WindowJobs {
     run(() -> table.getTableHeader().dispatchEvent(click));
     settle();
     assertEquals("null=11 ANN=9 BOB=4 DAN=2 EVE=2 CAT=1 FAY=1", rows());
+    // a refresh sorts the rows it reads, not those it replaces
+    for (int i = 0; i < 20; i++) {
+      reload(() -> find(frame, AbstractButton.class, b -> b.getAction() instanceof ActionRefresh).doClick());
+      assertEquals("null=11 ANN=9 BOB=4 DAN=2 EVE=2 CAT=1 FAY=1", rows(), "refresh " + i);
+    }
     // top 4: the ties at the cut-off make one "accumulated" slice, the rest "other"
     PieChartPanel chart = edt(() -> page().getPieChartPanel());
     run(() -> find(chart, JSpinner.class, s -> true).setValue(4));
