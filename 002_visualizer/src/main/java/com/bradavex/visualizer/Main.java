@@ -64,6 +64,7 @@ public class Main {
         System.exit(0);
         return;
       }
+      visualizerFrame.getVisualizerPanel().setReportName(f.getName());
     }
 
     // Closing the frame ends the whole program.

@@ -20,7 +20,6 @@ import java.nio.file.Files;
 import java.sql.Connection;
 import java.sql.DriverManager;
 import java.sql.Statement;
-import java.util.concurrent.atomic.AtomicBoolean;
 
 import javax.swing.AbstractButton;
 import javax.swing.Action;
@@ -68,7 +67,7 @@ import org.jfree.chart.entity.EntityCollection;
 import org.jfree.chart.entity.PieSectionEntity;
 import org.junit.jupiter.api.Test;
 
-/** One test a job of the Visualizer window (jobs V3 to V14 of JOBS.md). */
+/** One test a job of the Visualizer window (jobs V3 to V15). */
 class VisualizerJobsTest extends WindowJobs {
 
   /** Clicks a chart sector as a user does: a mouse click on the chart where the sector lies. */
@@ -422,24 +421,16 @@ class VisualizerJobsTest extends WindowJobs {
     }
   }
 
+  /** Export through Main, which hands the panel's export on to it. */
   @Test
   void v12ExportToExcel(@TempDir File folder) throws Exception {
-    VisualizerPanel panel = open(false, false);
-    AtomicBoolean exported = new AtomicBoolean();
-    run(() -> panel.addPropertyChangeListener(VisualizerPanel.PROPERTY_EXPORT, e -> {
-      panel.exportResultsTable();
-      exported.set(true);
-    }));
     File file = new File(folder, "results.xls");
-    clickLater(button(panel, TextBundle.getString("00080") + "..."));
-    choose(file);
-    await(() -> exported.get());
+    VisualizerStartTest.start(folder, "firewall.table", "rows", "export=" + file, "close");
     Sheet sheet = Workbook.getWorkbook(file).getSheet(0);
-    assertEquals(8, sheet.getRows());
-    assertEquals("User Quantity - 11 ANN 9 FAY 1", sheet.getCell(0, 0).getContents() + " " + sheet.getCell(1, 0)
+    assertEquals(10, sheet.getRows());
+    assertEquals("User Quantity ALICE 9 IVAN 1", sheet.getCell(0, 0).getContents() + " " + sheet.getCell(1, 0)
         .getContents() + " " + sheet.getCell(0, 1).getContents() + " " + sheet.getCell(1, 1).getContents() + " "
-        + sheet.getCell(0, 2).getContents() + " " + sheet.getCell(1, 2).getContents() + " "
-        + sheet.getCell(0, 7).getContents() + " " + sheet.getCell(1, 7).getContents());
+        + sheet.getCell(0, 9).getContents() + " " + sheet.getCell(1, 9).getContents());
   }
 
   @Test
@@ -488,5 +479,14 @@ class VisualizerJobsTest extends WindowJobs {
     });
     assertEquals("null=9 ANN=5 BOB=3 CAT=1 DAN=2 EVE=2 FAY=1", rows());
     assertEquals(AggregateDialog.NLS_AGGREGATE_MAX_TOOLTIP + ": Qty", names.get("Quantity"));
+  }
+
+  /** Main's File and Help menus, the report named after its file, and File > Exit, which ends the program. */
+  @Test
+  void v15MenusAndExit(@TempDir File folder) throws Exception {
+    assertEquals("about About Visualizer\npreferences Preferences\n"
+        + "report Visualizer Business Intelligence Report: firewall.table\nexit",
+        VisualizerStartTest.start(folder, "firewall.table", "rows", "about", "preferences", "report", "exit")
+            .replaceAll("rows .*\n", ""));
   }
 }
