@@ -2,24 +2,23 @@ package com.bradavex.visualizer.object.common.comparator;
 
 import static org.junit.jupiter.api.Assertions.assertEquals;
 
-import java.util.ArrayList;
-import java.util.Arrays;
-import java.util.Collections;
-import java.util.List;
+import java.nio.file.Path;
 
 import org.junit.jupiter.api.Test;
 
-/** D5: rows held as lists sort by the column the comparator is given. */
+/**
+ * D5: the main sorts its sample rows by their first column and prints that column. It ends its JVM,
+ * so it runs in one of its own.
+ */
 class ListColumnComparatorTest {
 
   @Test
-  void sortsRowsByTheGivenColumn() {
-    List<List<String>> rows = new ArrayList<List<String>>();
-    rows.add(Arrays.asList("kkkkk", "zzzzzzzzz", "vvvvvvv"));
-    rows.add(Arrays.asList("aaaaa", "mmmmmmmmm", "bbbbbbb"));
-    rows.add(Arrays.asList("77777", "333333333", "1111111"));
-    Collections.sort(rows, new ListColumnComparator(1));
-    assertEquals(Arrays.asList("77777", "aaaaa", "kkkkk"),
-        Arrays.asList(rows.get(0).get(0), rows.get(1).get(0), rows.get(2).get(0)));
+  void mainPrintsTheSampleRowsSortedByTheirFirstColumn() throws Exception {
+    Process main = new ProcessBuilder(Path.of(System.getProperty("java.home"), "bin", "java").toString(), "-cp",
+        System.getProperty("surefire.test.class.path", System.getProperty("java.class.path")),
+        ListColumnComparator.class.getName()).redirectErrorStream(true).start();
+    String printed = new String(main.getInputStream().readAllBytes());
+    assertEquals(0, main.waitFor(), printed);
+    assertEquals("00000 11111 22222 66666 77777 aaaaa iiiii kkkkk", printed.trim().replaceAll("\\s+", " "));
   }
 }
