@@ -102,11 +102,13 @@ class HubWindowsTest {
     command("DLTAUTCOL", "DLTAUTCOL USRPRF(DEVLEAD)", null);
   }
 
-  /** H5: the settings of each tool. */
+  /** H5: the settings of each tool; the buttons of settings and reports read their words (the tabs add "..."). */
   @ParameterizedTest
   @ValueSource(strings = {"ShowcaseFrame", "ShowcaseFrameTabbedPane"})
   void settingsOfEachToolOpen(String name) throws Exception {
     BasicFrame hub = hub(name);
+    for (String button : new String[] {"buttonSettingsAuthCol", "buttonSettingsGDPR", "buttonSettingsAssessment", "buttonAssessmentReports"})
+      assertTrue(button(hub, button).getText().matches(button.contains("Reports") ? "Reports(\\.{3})?" : "Settings(\\.{3})?"), button(hub, button).getText());
     Object[][] settings = {{"buttonSettingsAuthCol", PreferencesDialog.class},
         {"buttonSettingsGDPR", FieldDiscoverySettingsDialog.class}, {"buttonSettingsAssessment", AssessmentSettingsDialog.class}};
     for (Object[] setting : settings) {
@@ -199,9 +201,13 @@ class HubWindowsTest {
   }
 
   private static void press(Object hub, String button) throws Exception {
-    java.lang.reflect.Field field = hub.getClass().getDeclaredField(button);
+    SwingUtilities.invokeLater(button(hub, button)::doClick);
+  }
+
+  private static AbstractButton button(Object hub, String name) throws Exception {
+    java.lang.reflect.Field field = hub.getClass().getDeclaredField(name);
     field.setAccessible(true);
-    SwingUtilities.invokeLater(((AbstractButton) field.get(hub))::doClick);
+    return (AbstractButton) field.get(hub);
   }
 
   /** OK in the sign-on dialog, its fields filled from the hub's arguments. */
