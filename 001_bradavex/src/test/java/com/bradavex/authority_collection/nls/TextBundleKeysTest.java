@@ -25,9 +25,9 @@ import java.util.stream.Stream;
 import org.junit.jupiter.api.Test;
 
 /**
- * Issue 4: every key that the sources of the three parts read through a numbered text bundle
- * (auth_col_en, messages_en, visualizer_en) has an English text, looked up through the accessor
- * that the code calls.
+ * The texts of the windows and reports: every key that the sources of the three parts read through
+ * a numbered text bundle (auth_col_en, messages_en, visualizer_en) has an English text, looked up
+ * through the accessor that the code calls.
  */
 class TextBundleKeysTest {
 
