@@ -19,12 +19,19 @@ import java.util.HashSet;
 import java.util.Properties;
 import java.util.Set;
 
+import org.h2.engine.Mode;
 import org.h2.tools.RunScript;
 
 public final class SystemDb {
 
   /** The databases (by URL) known to be seeded. */
   private static final Set<String> SEEDED = new HashSet<>();
+
+  static {
+    // Db2 for i compares CHAR values blank-padded, H2 does not in an IN list: its DB2 mode keeps CHAR values
+    // without trailing blanks and pads them in result sets (as its PostgreSQL mode does)
+    Mode.getInstance("DB2").charPadding = Mode.CharPadding.IN_RESULT_SETS;
+  }
 
   private SystemDb() {
   }

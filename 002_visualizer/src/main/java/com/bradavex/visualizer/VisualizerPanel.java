@@ -1013,7 +1013,7 @@ public class VisualizerPanel extends JPanel implements PropertyChangeListener {
 	page.quantityField = loader.getQuantityField();
 	page.applicationName = loader.getApplicationName();
 
-	if (this.includeAggregateAction && loader.getAggregationFunction() != null) {
+	if (loader.getAggregationFunction() != null) {
 	    this.page.aggregationColumn = loader.getAggregationColumn();
 	    this.page.aggregationFunction = loader.getAggregationFunction();
 	    this.updateResultsTableHeader();
