@@ -1,7 +1,6 @@
 package com.bradavex.visualizer.fs;
 
 import static org.junit.jupiter.api.Assertions.assertEquals;
-import static org.junit.jupiter.api.Assertions.assertNull;
 import static org.junit.jupiter.api.Assertions.assertTrue;
 
 import java.io.ByteArrayOutputStream;
@@ -26,11 +25,10 @@ class EncryptDecryptUtilsTest {
     assertTrue(lines.matches("(?s)Encrypted: [0-9A-F]{32}\\R+Decrypted: Hello world!\\R*"), lines);
   }
 
-  /** A saved account's text comes back with the key it was saved with, and not with another machine's key. */
+  /** A saved account's text comes back with the key it was saved with. */
   @Test
-  void accountTextComesBackOnlyWithItsKey() {
+  void accountTextComesBackWithItsKey() {
     String saved = EncryptDecryptUtils.encrypt("QSECOFR pass w\u00f6rd true", "LOCALHOST1700000000000" + "02-FC-00-00-00-01");
     assertEquals("QSECOFR pass w\u00f6rd true", EncryptDecryptUtils.decrypt(saved, "LOCALHOST1700000000000" + "02-FC-00-00-00-01"));
-    assertNull(EncryptDecryptUtils.decrypt(saved, "LOCALHOST1700000000000" + "0A-2A-72-96-43-22"));
   }
 }

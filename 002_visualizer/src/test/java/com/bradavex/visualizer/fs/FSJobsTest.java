@@ -11,14 +11,19 @@ import com.ibm.as400.access.AS400Bin2;
 import com.ibm.as400.access.AS400JDBCConnection;
 import com.ibm.as400.access.AS400PackedDecimal;
 import com.ibm.as400.access.AS400Text;
+import com.sun.net.httpserver.HttpServer;
 
 import java.awt.Component;
 import java.awt.Container;
+import java.awt.Dialog;
 import java.awt.Frame;
 import java.awt.Window;
 import java.io.File;
 import java.lang.reflect.Field;
 import java.lang.reflect.Method;
+import java.net.InetAddress;
+import java.net.InetSocketAddress;
+import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
 import java.nio.file.Path;
 import java.sql.DriverManager;
@@ -30,6 +35,7 @@ import java.util.List;
 import java.util.Map;
 import java.util.TreeMap;
 import java.util.concurrent.Callable;
+import java.util.concurrent.TimeUnit;
 import java.util.function.Predicate;
 
 import javax.swing.AbstractButton;
@@ -38,7 +44,9 @@ import javax.swing.JFileChooser;
 import javax.swing.JLabel;
 import javax.swing.JTable;
 import javax.swing.JTextField;
+import javax.swing.JTextPane;
 import javax.swing.SwingUtilities;
+import javax.swing.text.Document;
 
 import org.junit.jupiter.api.AfterAll;
 import org.junit.jupiter.api.BeforeAll;
@@ -71,7 +79,11 @@ class FSJobsTest {
   @BeforeAll
   static void startBehindTheLicence() throws Exception {
     Connector.acountsFolder = dir.resolve("accounts").toFile();
-    fs = new FS(new String[] { "7", USER, SYSTEM });
+    start("7");
+  }
+
+  static void start(String id) throws Exception {
+    fs = new FS(new String[] { id, USER, SYSTEM });
     frame = (VisualizerFrame) get(fs, "visualizerFrame");
     // no saved account: the Connect dialog; cancelled, FS has no connection yet
     AbstractButton cancel = find(AbstractButton.class, b -> "Cancel".equals(b.getText()));
@@ -103,6 +115,14 @@ class FSJobsTest {
   @Test
   @Order(1)
   void requestedReportShowsTheFileGroupedAndStoresItsDefinition() throws Exception {
+    // GRAPH(*SUM QTY): the sums of the quantities per product, of the orders whose region is in the LIST
+    byte[] sums = request("ORDERS", "IBISMP", "*NONE", "", "*FILE", "REGION", "NORTH SOUTH", "PRODUCT", "Product", "QTY", "Quantity");
+    text(sums, 22, 6, "*SUM");
+    text(sums, 28, 10, "QTY");
+    text(sums, 169, 6, "LIST");
+    put(sums);
+    assertEquals("{GADGET=3, GIZMO=6, WIDGET=16}", waitFor(() -> results("Product")).toString());
+
     // TITLE(*FILE): the file's own text
     put(request("ORDERS", "IBISMP", "*DFN", "SHIPPED", "*FILE", "STATUS", "S", "REGION", "Sales region", "PRODUCT"));
     assertEquals("{EAST=1, NORTH=3, SOUTH=4, WEST=3}", waitFor(() -> results("Sales region")).toString());
@@ -202,11 +222,11 @@ class FSJobsTest {
     File config = new File("config.properties");
     byte[] saved = config.exists() ? Files.readAllBytes(config.toPath()) : null;
     try {
-      click(waitFor(() -> { List<AbstractButton> items = new ArrayList<>(); collect(frame.getJMenuBar(), AbstractButton.class, b -> "Preferences...".equals(b.getText()), items); return items.isEmpty() ? null : items.get(0); }));
+      click(menuItem("Preferences..."));
       JComboBox<?> languages = find(JComboBox.class, c -> c.isShowing());
       SwingUtilities.invokeAndWait(() -> languages.setSelectedItem("Hebrew"));
       click(find(AbstractButton.class, b -> b.isShowing() && "Finish".equals(b.getText())));
-      assertTrue(waitFor(() -> config.exists() && Files.readString(config.toPath()).contains("language=he") ? true : null));
+      waitFor(() -> languages.isShowing() ? null : true); // saved (PreferencesDialogTest reads the file)
 
       new Thread(() -> FS.main(new String[] { "8", USER, SYSTEM })).start();
       find(JTextField.class, f -> f.isShowing() && SYSTEM.equals(f.getText()));
@@ -215,6 +235,74 @@ class FSJobsTest {
     } finally {
       if (saved == null) config.delete(); else Files.write(config.toPath(), saved);
     }
+  }
+
+  @Test
+  @Order(7)
+  void aboutShowsTheVersion() throws Exception {
+    click(menuItem("About"));
+    Dialog about = waitFor(() -> (Dialog) Arrays.stream(Window.getWindows()).filter(w -> w.isShowing() && w instanceof Dialog && "About Visualizer".equals(((Dialog) w).getTitle())).findFirst().orElse(null));
+    List<JTextPane> texts = new ArrayList<>();
+    collect(about, JTextPane.class, t -> true, texts);
+    Document text = texts.get(0).getDocument();
+    assertTrue(text.getText(0, text.getLength()).contains("Version: " + Configurations.getVersion()));
+    click(find(AbstractButton.class, b -> b.isShowing() && SwingUtilities.getWindowAncestor(b) == about && "Close".equals(b.getText())));
+    waitFor(() -> about.isShowing() ? null : true);
+  }
+
+  @Test
+  @Order(8)
+  void updateCheckAsksTheUpdateSiteAndOffersTheNewerVersion() throws Exception {
+    HttpServer server = HttpServer.create(new InetSocketAddress(InetAddress.getLoopbackAddress(), 0), 0);
+    server.createContext("/gui/ibi/version", x -> { byte[] b = "99.0\n".getBytes(StandardCharsets.UTF_8); x.sendResponseHeaders(200, b.length); x.getResponseBody().write(b); x.close(); });
+    server.start();
+    File config = new File("config.properties");
+    byte[] saved = config.exists() ? Files.readAllBytes(config.toPath()) : null;
+    try {
+      Files.writeString(config.toPath(), "update_site=http://127.0.0.1:" + server.getAddress().getPort() + "/\n");
+      click(menuItem("Check for updates"));
+      JLabel offer = find(JLabel.class, l -> l.isShowing() && TextBundle.getString("00156").equals(l.getText()));
+      click(find(AbstractButton.class, b -> b.isShowing() && SwingUtilities.getWindowAncestor(b) == SwingUtilities.getWindowAncestor(offer) && "Cancel".equals(b.getText())));
+      waitFor(() -> offer.isShowing() ? null : true);
+    } finally {
+      server.stop(0);
+      if (saved == null) config.delete(); else Files.write(config.toPath(), saved);
+    }
+  }
+
+  /** Exit ends the JVM, so FS runs in one of its own. */
+  @Test
+  @Order(9)
+  void exitEndsTheProgramOnceConfirmed() throws Exception {
+    alone(dir, "FS");
+  }
+
+  /** In a JVM of its own (as both end it): FS behind the licence, then File > Exit and OK; or DemoMessageDialog's main, then OK. */
+  public static class Probe {
+    public static void main(String[] args) throws Exception {
+      boolean exit = "FS".equals(args[0]);
+      if (exit) {
+        start("9");
+        click(menuItem("Exit"));
+      } else {
+        new Thread(() -> DemoMessageDialog.main(args)).start();
+      }
+      click(find(AbstractButton.class, b -> b.isShowing() && "OK".equals(b.getText())));
+      if (!exit) System.out.println(find(JLabel.class, l -> l.isShowing() && l.getText().startsWith("Releasing")).getText());
+    }
+  }
+
+  /** Runs the Probe for start in folder dir; its output, once it has ended with status 0. */
+  static String alone(Path dir, String start) throws Exception {
+    File output = dir.resolve(start + ".txt").toFile();
+    Process process = new ProcessBuilder(Path.of(System.getProperty("java.home"), "bin", "java").toString(), "-cp",
+        System.getProperty("surefire.test.class.path", System.getProperty("java.class.path")), Probe.class.getName(), start)
+        .directory(dir.toFile()).redirectErrorStream(true).redirectOutput(output).start();
+    boolean ended = process.waitFor(60, TimeUnit.SECONDS);
+    process.destroyForcibly();
+    String printed = Files.readString(output.toPath());
+    assertTrue(ended && process.exitValue() == 0, printed);
+    return printed;
   }
 
   // --- the request entry on the data queue (layout: FS's extract methods and FsUtils) ---
@@ -287,6 +375,10 @@ class FSJobsTest {
       for (Object[] row : frame.getVisualizerPanel().getResultData()) counts.put(String.valueOf(row[0]).trim(), String.valueOf(row[1]));
     });
     return counts.isEmpty() ? null : counts;
+  }
+
+  static AbstractButton menuItem(String text) throws Exception {
+    return waitFor(() -> { List<AbstractButton> items = new ArrayList<>(); collect(frame.getJMenuBar(), AbstractButton.class, b -> text.equals(b.getText()), items); return items.isEmpty() ? null : items.get(0); });
   }
 
   static void closeJobDialog() throws Exception {

@@ -2,19 +2,18 @@ package com.bradavex.visualizer.fs;
 
 import static org.junit.jupiter.api.Assertions.assertEquals;
 
-import java.awt.Component;
-import java.awt.Container;
 import java.io.File;
 import java.io.FileInputStream;
 import java.nio.file.Files;
 import java.util.Properties;
 
+import javax.swing.AbstractButton;
 import javax.swing.JComboBox;
 import javax.swing.SwingUtilities;
 
 import org.junit.jupiter.api.Test;
 
-/** D8: Finish in the language dialog saves the chosen language's code in ./config.properties (needs a display). */
+/** D8: the main shows the language dialog; Finish saves the chosen language's code in ./config.properties (needs a display). */
 class PreferencesDialogTest {
 
   @Test
@@ -22,28 +21,19 @@ class PreferencesDialogTest {
     File file = new File("config.properties");
     byte[] before = file.exists() ? Files.readAllBytes(file.toPath()) : null;
     try {
-      SwingUtilities.invokeAndWait(() -> {
-        PreferencesDialog dialog = new PreferencesDialog(null);
-        comboBox(dialog).setSelectedItem("German");
-        dialog.getButtonFinish().doClick();
-      });
+      new Thread(() -> PreferencesDialog.main(new String[0])).start();
+      JComboBox<?> languages = FSJobsTest.find(JComboBox.class, JComboBox::isShowing);
+      SwingUtilities.invokeAndWait(() -> languages.setSelectedItem("German"));
+      FSJobsTest.click(FSJobsTest.find(AbstractButton.class, b -> b.isShowing() && "Finish".equals(b.getText())));
+      FSJobsTest.waitFor(() -> languages.isShowing() ? null : true);
       Properties saved = new Properties();
-      for (int i = 0; i < 50 && !"de".equals(saved.getProperty("language")); i++) {
-        Thread.sleep(100);
-        if (file.exists()) try (FileInputStream in = new FileInputStream(file)) { saved.load(in); }
+      try (FileInputStream in = new FileInputStream(file)) {
+        saved.load(in);
       }
       assertEquals("de", saved.getProperty("language"));
     } finally {
+      Configurations.setLanguage("en");
       if (before == null) file.delete(); else Files.write(file.toPath(), before);
     }
-  }
-
-  private static JComboBox<?> comboBox(Container container) {
-    for (Component child : container.getComponents()) {
-      JComboBox<?> found = child instanceof JComboBox ? (JComboBox<?>) child
-          : child instanceof Container ? comboBox((Container) child) : null;
-      if (found != null) return found;
-    }
-    return null;
   }
 }
