@@ -25,7 +25,6 @@ import java.nio.file.Path;
 import java.util.ArrayDeque;
 import java.util.List;
 import java.util.Queue;
-import java.util.concurrent.TimeUnit;
 import java.util.concurrent.atomic.AtomicReference;
 import javax.swing.JCheckBox;
 import javax.swing.JDialog;
@@ -128,7 +127,7 @@ class AuthColMainTest {
       Files.writeString(dir.resolve("config.properties"), "version=1.9\nupdate_site=http://127.0.0.1:" + server.getAddress().getPort() + "/\n");
       Path installer = Files.writeString(dir.resolve("aimod.exe"), "#!/bin/sh\necho \"$@\" > installer-ran.txt\n"); // the installation's installer
       installer.toFile().setExecutable(true);
-      String output = run(dir, "update");
+      String output = Gui.run(dir, Probe.class, "update");
       assertTrue(output.contains(TextBundleAI.getString("0063") + ": " + TextBundleAI.getString("0062")), output);
       assertTrue(output.contains(TextBundleAI.getString("0066") + ": " + TextBundleAI.getString("0065")), output);
       assertArrayEquals(zip, Files.readAllBytes(dir.resolve("ai-update.zip")));
@@ -142,7 +141,7 @@ class AuthColMainTest {
   /** C6: File > Exit asks first; Cancel keeps the window, OK ends the program and releases its lock. */
   @Test
   void exitAsksThenEnds(@TempDir Path dir) throws Exception {
-    String output = run(dir, "exit");
+    String output = Gui.run(dir, Probe.class, "exit");
     assertTrue(output.contains(TextBundleAI.getString("0052") + ": " + TextBundleAI.getString("0051")), output);
     assertTrue(output.contains("after Cancel the window shows: true"), output);
     assertFalse(Files.exists(dir.resolve("lock")), "the lock is released at the end");
@@ -170,21 +169,6 @@ class AuthColMainTest {
     exchange.sendResponseHeaders(200, body.length);
     exchange.getResponseBody().write(body);
     exchange.close();
-  }
-
-  /** Runs the Probe in dir until the program ends (status 0); returns what it printed. */
-  private static String run(Path dir, String mode) throws Exception {
-    String classPath = System.getProperty("surefire.test.class.path", System.getProperty("java.class.path"));
-    Process start = new ProcessBuilder(Path.of(System.getProperty("java.home"), "bin", "java").toString(), "-Djava.io.tmpdir=" + dir,
-        "-cp", classPath, Probe.class.getName(), mode).directory(dir.toFile()).redirectErrorStream(true).start();
-    try {
-      assertTrue(start.waitFor(60, TimeUnit.SECONDS), "the program ends");
-      String output = new String(start.getInputStream().readAllBytes());
-      assertEquals(0, start.exitValue(), output);
-      return output;
-    } finally {
-      start.destroyForcibly();
-    }
   }
 
   /**

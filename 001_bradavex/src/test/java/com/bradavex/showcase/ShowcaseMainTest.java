@@ -6,6 +6,7 @@ import static org.junit.jupiter.api.Assertions.assertTrue;
 
 import com.bradavex.advisor.AssessmentSettingsDialog;
 import com.bradavex.authority_collection.Configurations;
+import com.bradavex.authority_collection.Gui;
 import com.bradavex.authority_collection.nls.TextBundleAI;
 import com.bradavex.authority_collection.swing.ErrorDialog;
 
@@ -24,7 +25,6 @@ import java.nio.file.Files;
 import java.nio.file.Path;
 import java.nio.file.StandardOpenOption;
 import java.util.Properties;
-import java.util.concurrent.TimeUnit;
 import java.util.concurrent.atomic.AtomicReference;
 import java.util.function.Predicate;
 
@@ -85,19 +85,8 @@ class ShowcaseMainTest {
       assertTrue(output.matches("(?s).*settings: " + TextBundleAI.getString("00104") + ": [^\n]*" + dir + "/bradavex.*"), output);
   }
 
-  /** Runs the Probe in dir until the program ends (status 0); returns what it printed. */
   private static String start(Path dir, String... mode) throws Exception {
-    String classPath = System.getProperty("surefire.test.class.path", System.getProperty("java.class.path"));
-    Process start = new ProcessBuilder(Path.of(System.getProperty("java.home"), "bin", "java").toString(), "-Djava.io.tmpdir=" + dir,
-        "-cp", classPath, Probe.class.getName(), mode.length > 0 ? mode[0] : "start").directory(dir.toFile()).redirectErrorStream(true).start();
-    try {
-      assertTrue(start.waitFor(60, TimeUnit.SECONDS), "the program ends");
-      String output = new String(start.getInputStream().readAllBytes());
-      assertEquals(0, start.exitValue(), output);
-      return output;
-    } finally {
-      start.destroyForcibly();
-    }
+    return Gui.run(dir, Probe.class, mode.length > 0 ? mode[0] : "start");
   }
 
   /**
@@ -114,10 +103,10 @@ class ShowcaseMainTest {
           Window first = window(w -> w instanceof ShowcaseInitFrame || w instanceof JDialog && TextBundleAI.getString("0071").equals(((JDialog) w).getTitle()), 300);
           if (first instanceof JDialog) {
             out.println("already running: " + ((JDialog) first).getTitle());
-            click(first, TextBundleAI.getString("0069"));
+            Gui.click(first, TextBundleAI.getString("0069"));
           } else if (args[0].equals("start")) {
-            JTextField code = find(first, JTextField.class, c -> true);
-            AbstractButton finish = find(first, AbstractButton.class, b -> TextBundleAI.getString("0006").equals(b.getText()));
+            JTextField code = Gui.find(first, JTextField.class, c -> true);
+            AbstractButton finish = Gui.find(first, AbstractButton.class, b -> TextBundleAI.getString("0006").equals(b.getText()));
             out.println("activation window: code '" + code.getText() + "', Finish enabled " + finish.isEnabled());
             SwingUtilities.invokeLater(() -> {
               code.setText("1024D5ABCDEF");
@@ -138,7 +127,7 @@ class ShowcaseMainTest {
             if (args[0].equals("settings")) {
               for (boolean on : new boolean[] {true, false}) {
                 JDialog settings = settings(window.get());
-                JCheckBox box = find(settings, JCheckBox.class, b -> true);
+                JCheckBox box = Gui.find(settings, JCheckBox.class, b -> true);
                 out.println("libraries with *PUBLIC shown " + box.isSelected());
                 SwingUtilities.invokeAndWait(() -> {
                   box.setSelected(on);
@@ -148,7 +137,7 @@ class ShowcaseMainTest {
               owner = settings(window.get());
             }
             String link = args[0].equals("settings") ? new File(Configurations.getOutputDir()).getAbsolutePath() : "www.vendor.example";
-            out.println(args[0] + ": " + message(owner, find(owner, JLabel.class, l -> l.getText() != null && l.getText().contains(link))));
+            out.println(args[0] + ": " + message(owner, Gui.find(owner, JLabel.class, l -> l.getText() != null && l.getText().contains(link))));
             if (owner != window.get()) close(owner);
             out.println("lock held: " + new File("lock").exists());
             close(window.get());
@@ -165,7 +154,7 @@ class ShowcaseMainTest {
     }
 
     private static JDialog settings(Window assessment) throws InterruptedException {
-      click(assessment, TextBundleAI.getString("0084"));
+      Gui.click(assessment, TextBundleAI.getString("0084"));
       return (JDialog) window(w -> w instanceof AssessmentSettingsDialog, 300);
     }
 
@@ -175,7 +164,7 @@ class ShowcaseMainTest {
       Window shown = window(w -> w instanceof JDialog && w.getOwner() == owner, 50);
       if (shown == null) return "none";
       close(shown);
-      return ((JDialog) shown).getTitle() + ": " + find(shown, JOptionPane.class, p -> true).getMessage();
+      return ((JDialog) shown).getTitle() + ": " + Gui.find(shown, JOptionPane.class, p -> true).getMessage();
     }
 
     /** The showing window that passes the test, waiting up to tenths of a second; null when none shows. */
@@ -191,22 +180,6 @@ class ShowcaseMainTest {
 
     private static void close(Window w) {
       SwingUtilities.invokeLater(() -> w.dispatchEvent(new WindowEvent(w, WindowEvent.WINDOW_CLOSING)));
-    }
-
-    private static void click(Container root, String text) {
-      AbstractButton button = find(root, AbstractButton.class, b -> text.equals(b.getText()));
-      SwingUtilities.invokeLater(button::doClick);
-    }
-
-    private static <T> T find(Container root, Class<T> type, Predicate<T> test) {
-      for (Component c : root.getComponents()) {
-        if (type.isInstance(c) && test.test(type.cast(c))) return type.cast(c);
-        if (c instanceof Container) {
-          T found = find((Container) c, type, test);
-          if (found != null) return found;
-        }
-      }
-      return null;
     }
 
     private static String labels(Container root) {
