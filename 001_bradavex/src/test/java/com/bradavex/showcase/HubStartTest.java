@@ -1,8 +1,8 @@
 package com.bradavex.showcase;
 
-import static org.junit.jupiter.api.Assertions.assertEquals;
 import static org.junit.jupiter.api.Assertions.assertTrue;
 
+import com.bradavex.authority_collection.Gui;
 import com.bradavex.authority_collection.nls.TextBundleAI;
 
 import java.awt.Component;
@@ -12,7 +12,6 @@ import java.awt.event.WindowEvent;
 import java.io.PrintStream;
 import java.nio.file.Files;
 import java.nio.file.Path;
-import java.util.concurrent.TimeUnit;
 
 import javax.swing.JLabel;
 import javax.swing.SwingUtilities;
@@ -28,12 +27,7 @@ class HubStartTest {
   @CsvSource({"ShowcaseFrame,BADCODE12345,00103", "ShowcaseFrameTabbedPane,BADCODE12345,00103", "ShowcaseFrameTabbedPane,,00101"})
   void theCodeDialogShowsAndTheProgramEnds(String hub, String code, String status, @TempDir Path dir) throws Exception {
     if (code != null) Files.writeString(dir.resolve("config.properties"), "expire=" + code + "\n");
-    String classPath = System.getProperty("surefire.test.class.path", System.getProperty("java.class.path"));
-    Process start = new ProcessBuilder(Path.of(System.getProperty("java.home"), "bin", "java").toString(), "-cp", classPath,
-        Probe.class.getName(), hub).directory(dir.toFile()).redirectErrorStream(true).start();
-    assertTrue(start.waitFor(60, TimeUnit.SECONDS), "the program ends");
-    String output = new String(start.getInputStream().readAllBytes());
-    assertEquals(0, start.exitValue(), output);
+    String output = Gui.run(dir, Probe.class, hub);
     assertTrue(output.matches("(?s).*code dialog over " + hub + ":[^\n]*" + TextBundleAI.getString(status) + ".*"), output);
   }
 

@@ -1,7 +1,6 @@
 package com.bradavex.visualizer;
 
 import static org.junit.jupiter.api.Assertions.assertEquals;
-import static org.junit.jupiter.api.Assertions.assertTrue;
 
 import com.bradavex.visualizer.plugins.firewall.UserDimensionInfo;
 import com.bradavex.visualizer.util.common.Objects;
@@ -11,13 +10,11 @@ import java.awt.event.WindowEvent;
 import java.io.File;
 import java.io.PrintStream;
 import java.nio.file.Files;
-import java.nio.file.Path;
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.LinkedHashMap;
 import java.util.List;
 import java.util.Map;
-import java.util.concurrent.TimeUnit;
 import java.util.stream.Collectors;
 
 import javax.swing.JDialog;
@@ -53,18 +50,10 @@ class VisualizerStartTest {
    * window; waits for the program to end and returns what the steps printed.
    */
   static String start(File dir, String file, String... steps) throws Exception {
-    List<String> command = new ArrayList<>(Arrays.asList(Path.of(System.getProperty("java.home"), "bin", "java")
-        .toString(), "-Djava.io.tmpdir=" + dir, "-cp", System.getProperty("surefire.test.class.path",
-        System.getProperty("java.class.path")), Probe.class.getName(), file));
-    command.addAll(Arrays.asList(steps));
-    File out = new File(dir, "out.txt");
-    Process start = new ProcessBuilder(command).directory(new File("example")).redirectErrorStream(true)
-        .redirectOutput(out).start();
-    boolean ended = start.waitFor(60, TimeUnit.SECONDS);
-    start.destroyForcibly();
-    String output = Files.readString(out.toPath());
-    assertTrue(ended && start.exitValue() == 0, output);
-    return output.lines().filter(l -> l.startsWith("> ")).map(l -> l.substring(2)).collect(Collectors.joining("\n"));
+    List<String> args = new ArrayList<>(Arrays.asList(file));
+    args.addAll(Arrays.asList(steps));
+    return WindowJobs.alone(new File("example"), dir, Probe.class, args.toArray(new String[0])).lines()
+        .filter(l -> l.startsWith("> ")).map(l -> l.substring(2)).collect(Collectors.joining("\n"));
   }
 
   /** Starts Main on args[0], then does the steps that follow on its window and prints what each saw. */

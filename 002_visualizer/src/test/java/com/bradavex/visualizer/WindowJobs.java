@@ -1,6 +1,7 @@
 package com.bradavex.visualizer;
 
 import static org.junit.jupiter.api.Assertions.assertEquals;
+import static org.junit.jupiter.api.Assertions.assertTrue;
 import static org.junit.jupiter.api.Assertions.fail;
 
 import com.bradavex.visualizer.core.Loader;
@@ -9,16 +10,21 @@ import com.bradavex.visualizer.core.QueryRunner;
 import java.awt.Component;
 import java.awt.Container;
 import java.awt.Window;
+import java.io.File;
+import java.nio.file.Files;
+import java.nio.file.Path;
 import java.sql.Connection;
 import java.sql.DriverManager;
 import java.sql.Statement;
 import java.sql.Types;
 import java.text.DateFormat;
 import java.util.ArrayList;
+import java.util.Arrays;
 import java.util.List;
 import java.util.Locale;
 import java.util.Properties;
 import java.util.concurrent.Callable;
+import java.util.concurrent.TimeUnit;
 import java.util.concurrent.atomic.AtomicInteger;
 import java.util.concurrent.atomic.AtomicReference;
 import java.util.function.BooleanSupplier;
@@ -285,5 +291,23 @@ public abstract class WindowJobs {
       chooser.setSelectedFile(file);
       chooser.approveSelection();
     });
+  }
+
+  /**
+   * Runs main with args in a JVM of its own, in folder, with java.io.tmpdir in tmpdir; returns what it
+   * printed, once it has ended with status 0.
+   */
+  public static String alone(File folder, File tmpdir, Class<?> main, String... args) throws Exception {
+    List<String> command = new ArrayList<>(Arrays.asList(Path.of(System.getProperty("java.home"), "bin", "java").toString(),
+        "-Djava.io.tmpdir=" + tmpdir, "-cp", System.getProperty("surefire.test.class.path", System.getProperty("java.class.path")),
+        main.getName()));
+    command.addAll(Arrays.asList(args));
+    File output = File.createTempFile("output", ".txt", tmpdir);
+    Process process = new ProcessBuilder(command).directory(folder).redirectErrorStream(true).redirectOutput(output).start();
+    boolean ended = process.waitFor(60, TimeUnit.SECONDS);
+    process.destroyForcibly();
+    String printed = Files.readString(output.toPath());
+    assertTrue(ended && process.exitValue() == 0, printed);
+    return printed;
   }
 }

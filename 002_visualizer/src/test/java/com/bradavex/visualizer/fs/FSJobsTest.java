@@ -7,6 +7,7 @@ import static org.junit.jupiter.api.Assertions.assertTrue;
 
 import com.bradavex.visualizer.TextBundle;
 import com.bradavex.visualizer.VisualizerFrame;
+import com.bradavex.visualizer.WindowJobs;
 import com.ibm.as400.access.AS400Bin2;
 import com.ibm.as400.access.AS400JDBCConnection;
 import com.ibm.as400.access.AS400PackedDecimal;
@@ -35,7 +36,6 @@ import java.util.List;
 import java.util.Map;
 import java.util.TreeMap;
 import java.util.concurrent.Callable;
-import java.util.concurrent.TimeUnit;
 import java.util.function.Predicate;
 
 import javax.swing.AbstractButton;
@@ -294,15 +294,7 @@ class FSJobsTest {
 
   /** Runs the Probe for start in folder dir; its output, once it has ended with status 0. */
   static String alone(Path dir, String start) throws Exception {
-    File output = dir.resolve(start + ".txt").toFile();
-    Process process = new ProcessBuilder(Path.of(System.getProperty("java.home"), "bin", "java").toString(), "-cp",
-        System.getProperty("surefire.test.class.path", System.getProperty("java.class.path")), Probe.class.getName(), start)
-        .directory(dir.toFile()).redirectErrorStream(true).redirectOutput(output).start();
-    boolean ended = process.waitFor(60, TimeUnit.SECONDS);
-    process.destroyForcibly();
-    String printed = Files.readString(output.toPath());
-    assertTrue(ended && process.exitValue() == 0, printed);
-    return printed;
+    return WindowJobs.alone(dir.toFile(), dir.toFile(), Probe.class, start);
   }
 
   // --- the request entry on the data queue (layout: FS's extract methods and FsUtils) ---

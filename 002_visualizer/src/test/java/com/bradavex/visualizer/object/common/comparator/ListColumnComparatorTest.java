@@ -2,9 +2,12 @@ package com.bradavex.visualizer.object.common.comparator;
 
 import static org.junit.jupiter.api.Assertions.assertEquals;
 
-import java.nio.file.Path;
+import com.bradavex.visualizer.WindowJobs;
+
+import java.io.File;
 
 import org.junit.jupiter.api.Test;
+import org.junit.jupiter.api.io.TempDir;
 
 /**
  * D5: the main sorts its sample rows by their first column and prints that column. It ends its JVM,
@@ -13,12 +16,8 @@ import org.junit.jupiter.api.Test;
 class ListColumnComparatorTest {
 
   @Test
-  void mainPrintsTheSampleRowsSortedByTheirFirstColumn() throws Exception {
-    Process main = new ProcessBuilder(Path.of(System.getProperty("java.home"), "bin", "java").toString(), "-cp",
-        System.getProperty("surefire.test.class.path", System.getProperty("java.class.path")),
-        ListColumnComparator.class.getName()).redirectErrorStream(true).start();
-    String printed = new String(main.getInputStream().readAllBytes());
-    assertEquals(0, main.waitFor(), printed);
+  void mainPrintsTheSampleRowsSortedByTheirFirstColumn(@TempDir File dir) throws Exception {
+    String printed = WindowJobs.alone(dir, dir, ListColumnComparator.class);
     assertEquals("00000 11111 22222 66666 77777 aaaaa iiiii kkkkk", printed.trim().replaceAll("\\s+", " "));
   }
 }
