@@ -432,6 +432,7 @@ public class FS {
 				showErrorMessage("Error while trying to read from view", e);
 				continue;
 			}
+			mapNameType.clear();
 			for (Map<Field, String> map : listFields) {
 				mapNameType.put(map.get(Field.NAME), FsUtils.getSqlType(map.get(Field.TYPE).charAt(0)));
 			}

@@ -8,6 +8,7 @@ import static org.junit.jupiter.api.Assertions.assertTrue;
 import com.bradavex.visualizer.TextBundle;
 import com.bradavex.visualizer.VisualizerFrame;
 import com.bradavex.visualizer.WindowJobs;
+import com.bradavex.visualizer.dialogs.ErrorDialog;
 import com.ibm.as400.access.AS400Bin2;
 import com.ibm.as400.access.AS400JDBCConnection;
 import com.ibm.as400.access.AS400PackedDecimal;
@@ -122,6 +123,15 @@ class FSJobsTest {
     text(sums, 169, 6, "LIST");
     put(sums);
     assertEquals("{GADGET=3, GIZMO=6, WIDGET=16}", waitFor(() -> results("Product")).toString());
+    // the same request whose tabs leave QTY out: the counts per product, and no error
+    byte[] counts = request("ORDERS", "IBISMP", "*NONE", "", "*FILE", "REGION", "NORTH SOUTH", "PRODUCT", "Product ordered");
+    text(counts, 22, 6, "*SUM");
+    text(counts, 28, 10, "QTY");
+    text(counts, 169, 6, "LIST");
+    put(counts);
+    assertEquals("{GADGET=1, GIZMO=3, WIDGET=4}", waitFor(() -> results("Product ordered")).toString());
+    SwingUtilities.invokeAndWait(() -> { });
+    assertTrue(findAll(ErrorDialog.class, d -> true).isEmpty());
 
     // TITLE(*FILE): the file's own text
     put(request("ORDERS", "IBISMP", "*DFN", "SHIPPED", "*FILE", "STATUS", "S", "REGION", "Sales region", "PRODUCT"));
