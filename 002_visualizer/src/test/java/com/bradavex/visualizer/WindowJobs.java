@@ -239,7 +239,7 @@ public abstract class WindowJobs {
     AtomicReference<Window> found = new AtomicReference<Window>();
     await(() -> {
       for (Window window : Window.getWindows()) {
-        if (window.isShowing() && predicate.test(window)) {
+        if (window.isShowing() && window.isDisplayable() && predicate.test(window)) {
           found.set(window);
           return true;
         }
