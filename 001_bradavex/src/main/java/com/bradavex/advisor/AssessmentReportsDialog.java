@@ -43,7 +43,7 @@ public class AssessmentReportsDialog extends BasicDialog {
 	private JTable table;
 	private Vector<Vector<Object>> tableData;
 	private File[] files;
-	private SimpleDateFormat dateFormat = new SimpleDateFormat("MMM d, yyyy - HH:mm:ss");
+	private SimpleDateFormat dateFormat = new SimpleDateFormat(AssessmentReportsTable.DATE_PATTERN);
 
 	public AssessmentReportsDialog(Frame owner, File[] files) {
 		super(owner);

@@ -4,8 +4,11 @@ import com.bradavex.authority_collection.nls.TextBundleAI;
 
 import java.awt.Point;
 import java.awt.event.MouseEvent;
+import java.text.ParseException;
+import java.text.SimpleDateFormat;
 import java.util.ArrayList;
 import java.util.Arrays;
+import java.util.Comparator;
 import java.util.List;
 import java.util.Vector;
 
@@ -22,6 +25,10 @@ public class AssessmentReportsTable extends JTable {
 
 	public static final int COLUMN_DATE = 0;
 	public static final int COLUMN_SYSTEM = 1;
+	/**
+	 * The form of the date cells; a cell in another form is not a date and sorts last.
+	 */
+	public static final String DATE_PATTERN = "MMM d, yyyy - HH:mm:ss";
 	
 	/**
 	 * Header order must match COLUMN_DATE and COLUMN_SYSTEM.
@@ -40,7 +47,7 @@ public class AssessmentReportsTable extends JTable {
 		}
 		@Override
 		public Class<?> getColumnClass(int columnIndex) {
-			// Every cell is treated as text, so the sorter compares the formatted strings.
+			// Every cell is treated as text; the sorter compares the date column by the dates it shows.
 			return String.class;
 		}
 		@Override
@@ -59,6 +66,19 @@ public class AssessmentReportsTable extends JTable {
 		setModel(tm);
 		TableRowSorter<TableModel> tableSorter = new TableRowSorter<TableModel>(tm);
 		setRowSorter(tableSorter);
+		tableSorter.setComparator(COLUMN_DATE, new Comparator<Object>() {
+			private final SimpleDateFormat format = new SimpleDateFormat(DATE_PATTERN);
+			public int compare(Object o1, Object o2) {
+				return Long.compare(time(o1), time(o2));
+			}
+			private long time(Object o) {
+				try {
+					return format.parse(o.toString()).getTime();
+				} catch (ParseException e) {
+					return Long.MAX_VALUE;
+				}
+			}
+		});
 		List<RowSorter.SortKey> sortKeys = new ArrayList<RowSorter.SortKey>();
 		sortKeys.add(new RowSorter.SortKey(COLUMN_DATE, SortOrder.ASCENDING));
 		tableSorter.setSortKeys(sortKeys);
