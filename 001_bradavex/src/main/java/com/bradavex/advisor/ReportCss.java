@@ -735,12 +735,18 @@ public class ReportCss {
 		html.append(body).append("</body></html>\n");
 
 		InputStream css = ReportCss.class.getResourceAsStream(STYLE_SHEET);
-		Files.copy(css, new File(dir, STYLE_SHEET).toPath(), StandardCopyOption.REPLACE_EXISTING);
-		css.close();
+		try {
+			Files.copy(css, new File(dir, STYLE_SHEET).toPath(), StandardCopyOption.REPLACE_EXISTING);
+		} finally {
+			css.close();
+		}
 		File reportFile = new File(dir, REPORT_FILE);
 		Writer out = new OutputStreamWriter(new FileOutputStream(reportFile), "UTF-8");
-		out.write(html.toString());
-		out.close();
+		try {
+			out.write(html.toString());
+		} finally {
+			out.close();
+		}
 		return reportFile;
 	}
 
