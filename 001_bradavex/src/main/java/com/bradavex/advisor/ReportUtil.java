@@ -211,6 +211,7 @@ public class ReportUtil {
 		        System.out.println("Analysing library: " + libName.trim() + " ("+ n +"/"+c+")...");
 		    	runCommand(connection, command);
 		    	Statement attrStatement = connection.createStatement();
+		    	try {
 		    	// Each library gets its own outfile, and only the first *PUBLIC row of it is
 		    	// counted.
 		    	ResultSet attrRs = attrStatement.executeQuery("SELECT OAOBJA FROM QTEMP/" + fileName + " WHERE OAUSR='*PUBLIC'");
@@ -225,7 +226,9 @@ public class ReportUtil {
 		    		}
 		    	}
 		    	attrRs.close();
+		    	} finally {
 		    	attrStatement.close();
+		    	}
 		    	n++;
 		    }
 		    
@@ -275,8 +278,11 @@ public class ReportUtil {
      */
     private static void loadProperties() throws FileNotFoundException, IOException {    	
 		FileInputStream fis = new FileInputStream(new File(CONFIG_PROPERTIES));
-		getProperties().load(fis);
-		fis.close();
+		try {
+			getProperties().load(fis);
+		} finally {
+			fis.close();
+		}
     }    
     
     /**
@@ -314,8 +320,11 @@ public class ReportUtil {
        	// Writes back every property held, defaults included, replacing the whole file.
        	getProperties().put(key, value);
 		FileOutputStream fos = new FileOutputStream(new File(CONFIG_PROPERTIES));
-		getProperties().store(fos, "Configuration file for Test Assessment and advisor, do not modify.");
-		fos.close();
+		try {
+			getProperties().store(fos, "Configuration file for Test Assessment and advisor, do not modify.");
+		} finally {
+			fos.close();
+		}
    }
 	
 /**
@@ -343,10 +352,12 @@ public static Collection  retrieve(AS400 as400, Connection connection, String ou
 	printStream.close();
 
 	BufferedReader in = new BufferedReader(new FileReader(file));
-	Statement statement = connection.createStatement();
+	Statement statement = null;
+   	ResultSet rs = null;
+	try {
+	statement = connection.createStatement();
 	
    	new CommandCall(as400, "WRKSRVTBLE").run();
-   	ResultSet rs = null;
    	String str;
    	while ((str = in.readLine()) != null) {
    		StringTokenizer tokenizer = new StringTokenizer(str, "\n");
@@ -370,11 +381,13 @@ public static Collection  retrieve(AS400 as400, Connection connection, String ou
    			}
    		}
    	}
-	statement.close();
+	} finally {
 	if ( rs != null )
 		rs.close();
-   	file.delete();
+	if (statement != null) statement.close();
    	in.close();
+   	file.delete();
+	}
    	
 	return lst;
    }
@@ -418,10 +431,11 @@ public static Collection  retrieve(AS400 as400, Connection connection, String ou
         errorCode[2] = errorLength[2];
         errorCode[3] = errorLength[3];
 
-        parmlist[4] = new ProgramParameter( errorCode, 1 );
+        parmlist[4] = new ProgramParameter( errorCode, errorCode.length );
 
 	    pgm.setProgram( progName, parmlist);
-        pgm.run();
+        if (!pgm.run())
+        	return list;
                
 
         // error handling
@@ -1851,8 +1865,8 @@ public static Collection  retrieve(AS400 as400, Connection connection, String ou
 			return "80";
 		else if (inte.intValue() == 14)									// 14
 			return "100";
-		else if (inte.intValue() < 15 && inte.intValue() > 21) {
-			if (inte.intValue() < 22 && inte.intValue() > 28)
+		else if (inte.intValue() < 15 || inte.intValue() > 21) {
+			if (inte.intValue() < 22 || inte.intValue() > 28)
 				return "0";
 			return "50";
 		}
@@ -1914,7 +1928,7 @@ public static Collection  retrieve(AS400 as400, Connection connection, String ou
 			String pgm;
 			try {
 				pgm = (String) buildQUSRTVEI200(as400, "QIBM_QSY_VLD_PASSWRD", "VLDP0100")[0];
-				if (pgm.trim() == "" || pgm.trim() == null)
+				if (pgm.trim().equals("0"))
 					return "0";
 				return "100";
 			} catch (Error e) {
@@ -2220,10 +2234,13 @@ public static Collection  retrieve(AS400 as400, Connection connection, String ou
 			String clLength = "0000000000" + cmdString.length();
 			clLength = clLength.substring(clLength.length() - 10) + ".00000";
 			Statement statement = connection.createStatement();
+			try {
 			// The command text goes between single quotes in the CALL as is; the commands built in
 			// this class hold no single quotes.
 			statement.executeUpdate("CALL QSYS/QCMDEXC ('" + cmdString + "', " + clLength + ")");
+			} finally {
 			statement.close();
+			}
 		} catch (SQLException e) {
 			e.printStackTrace();
 			throw e;
@@ -2383,7 +2400,9 @@ public static Collection  retrieve(AS400 as400, Connection connection, String ou
 	 static void copy(File src, File dst) throws IOException {
 		 // dst is overwritten. Bytes go over in 1024-byte chunks until read returns -1.
 		 InputStream in = new FileInputStream(src);
+		 try {
 		 OutputStream out = new FileOutputStream(dst);
+		 try {
 		 
 		 // transfer bytes from in to out
 		 byte[] buf = new byte[1024];
@@ -2392,8 +2411,12 @@ public static Collection  retrieve(AS400 as400, Connection connection, String ou
 			 out.write(buf, 0, len);
 		 }
 		 
-		 in.close();
+		 } finally {
 		 out.close();
+		 }
+		 } finally {
+		 in.close();
+		 }
 	 }
 
 	 public static String getProcessorFeature(AS400 as400) throws Exception {
