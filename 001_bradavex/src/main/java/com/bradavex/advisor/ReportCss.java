@@ -205,8 +205,7 @@ public class ReportCss {
 		}
 		table(new String[] {Strings.COLUMN_CLASS, Strings.COLUMN_DESC, Strings.COLUMN_NUM_ENABLED, Strings.COLUMN_NUM_DISABLED, Strings.COLUMN_RATE}, table, 4);
 		paragraph(Strings.TOTAL_NUMBER_OF_USERS + ": " + ReportUtil.getTotalUsersNumber());
-		if (!pie.isEmpty()) {
-			Charts.createPieChart(Strings.DISTRIBUTION_OF_USERS, new File(dir, "users.png"), pie);
+		if (!pie.isEmpty() && Charts.createPieChart(Strings.DISTRIBUTION_OF_USERS, new File(dir, "users.png"), pie)) {
 			body.append("<p><img src=\"users.png\" alt=\"\"></p>\n");
 		}
 		score(title, rows, Strings.USR_CLS_PSBLE_SCR_01, Strings.USR_CLS_PSBLE_SCR_2, Strings.USR_CLS_PSBLE_SCR_3,
@@ -531,8 +530,7 @@ public class ReportCss {
 				pie.put(authority, count);
 		}
 		table(new String[] {Strings.COLUMN_VALUE, Strings.COLUMN_NUM, Strings.COLUMN_RATE}, table, 2);
-		if (!pie.isEmpty()) {
-			Charts.createPieChart(title, new File(dir, "libraries.png"), pie);
+		if (!pie.isEmpty() && Charts.createPieChart(title, new File(dir, "libraries.png"), pie)) {
 			body.append("<p><img src=\"libraries.png\" alt=\"\"></p>\n");
 		}
 		score(title, rows);
@@ -726,8 +724,9 @@ public class ReportCss {
 		String[] finals = {Strings.FINAL_SCR_1, Strings.FINAL_SCR_2, Strings.FINAL_SCR_3, Strings.FINAL_SCR_4, Strings.FINAL_SCR_5};
 		html.append("<p class=\"score ").append(risk(finalScore)).append("\">").append(esc(Strings.FINAL_SCORE)).append(": ").append(finalScore)
 				.append("</p>\n<p>").append(esc(finals[level(finalScore, finals.length)])).append("</p>\n");
-		BarCharts.createBarChart(new File(dir, "summary.png"), scores, systemName);
-		html.append("<h3>").append(esc(Strings.DISTRIBUTION_OF_SCORES_BY_SECTIONS)).append("</h3>\n<p><img src=\"summary.png\" alt=\"\"></p>\n");
+		html.append("<h3>").append(esc(Strings.DISTRIBUTION_OF_SCORES_BY_SECTIONS)).append("</h3>\n");
+		if (BarCharts.createBarChart(new File(dir, "summary.png"), scores, systemName))
+			html.append("<p><img src=\"summary.png\" alt=\"\"></p>\n");
 		html.append("<p>").append(esc(Strings.COLORS_LEGEND)).append(": <span class=\"high\">").append(esc(Strings.HIGH_RISK))
 				.append("</span> <span class=\"medium\">").append(esc(Strings.MEDIUM_RISK)).append("</span> <span class=\"low\">")
 				.append(esc(Strings.LOW_RISK)).append("</span></p>\n");

@@ -188,18 +188,20 @@ public class BarCharts {
 	}
 
 	/**
-	 * Writes a 1200 x 500 PNG. I/O errors are only printed, so the caller is not told when the
-	 * file was not written.
+	 * Writes a 1200 x 500 PNG. I/O errors are printed, and false tells the caller that the file
+	 * was not written.
 	 */
-	public static void createBarChart(File file, Map map, String systemName) {
+	public static boolean createBarChart(File file, Map map, String systemName) {
 		try {
 			CategoryDataset dataset = createDataset(map);
 			JFreeChart chart = createBarChart(dataset, systemName);
 			int width = 1200;
 			int height = 500;
 			ChartUtilities.saveChartAsPNG(file, chart, width, height);
+			return true;
 		} catch (IOException e) {
 			e.printStackTrace();
+			return false;
 		}
 	}
 

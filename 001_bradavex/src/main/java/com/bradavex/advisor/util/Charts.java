@@ -67,7 +67,7 @@ public class Charts {
 	 * 2.6 and 1.4 would give a total of 3.
 	 */
 	@SuppressWarnings({"rawtypes", "unchecked"})
-	public static void createPieChart(String title, File file, Map aData) {
+	public static boolean createPieChart(String title, File file, Map aData) {
 
 		DefaultPieDataset dataset = new DefaultPieDataset();
 		int total = 0;
@@ -106,10 +106,12 @@ public class Charts {
 		try {
 			int width = 500;
 			int height = 500;
-			// Writes a 500 x 500 PNG. I/O errors are only printed.
+			// Writes a 500 x 500 PNG. I/O errors are printed, and false tells the caller that no image was written.
 			ChartUtilities.saveChartAsPNG(file, pieChart, width, height);
+			return true;
 		} catch (IOException e) {
 			e.printStackTrace();
+			return false;
 		}
 	}
 }
