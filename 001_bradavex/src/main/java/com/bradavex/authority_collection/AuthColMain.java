@@ -416,6 +416,7 @@ public class AuthColMain
 			}
 			if( fileLock == null )
 			{
+				randomAccessFile.close();
 				return false;
 			}
 			else
