@@ -40,9 +40,9 @@ public class Configurations {
 
 			// The path is relative to the working directory. A missing or unreadable file is only
 			// printed, and the built-in defaults stay in effect.
-			FileInputStream inputStream = new FileInputStream(CONFIG_FILE_NAME);
-			properties.load(inputStream);
-			inputStream.close();
+			try (FileInputStream inputStream = new FileInputStream(CONFIG_FILE_NAME)) {
+				properties.load(inputStream);
+			}
 
 		} catch (Exception ex) {
 
@@ -125,8 +125,9 @@ public class Configurations {
 	 * and log_file are. It overwrites the file in the working directory.
 	 */
 	public static void saveProperties() throws FileNotFoundException, IOException {
-		FileOutputStream outputStream = new FileOutputStream(CONFIG_FILE_NAME);
-		properties.store(outputStream, "iSecurity Assessment Settings");
+		try (FileOutputStream outputStream = new FileOutputStream(CONFIG_FILE_NAME)) {
+			properties.store(outputStream, "iSecurity Assessment Settings");
+		}
 	}
 
 	public static String getCheckUpdateOnStartup() {
