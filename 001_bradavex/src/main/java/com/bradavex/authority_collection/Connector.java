@@ -18,6 +18,7 @@ import java.awt.event.ActionEvent;
 import java.awt.event.ActionListener;
 import java.sql.Connection;
 import java.sql.DriverManager;
+import java.util.Properties;
 import java.util.concurrent.Callable;
 
 import javax.swing.Action;
@@ -46,10 +47,10 @@ public class Connector extends BasicDialog {
 	private static final String NLS_USER_ID_IS_BLANK = TextBundleAI.getString("0038");
 	private static final String NLS_SYSTEM_NAME_IS_BLANK = TextBundleAI.getString("0039");
 	/**
-	 * The user and password are placed in the URL itself. The secure option takes "true" or
+	 * The user and password are passed as connection properties. The secure option takes "true" or
 	 * "false" from the SSL check box.
 	 */
-	private final static String URL_AS00 = "jdbc:as400:%s;naming=sql;prompt=false;errors=full;date format=iso;translate binary=true;user=%s;password=%s;secure=%s";
+	private final static String URL_AS00 = "jdbc:as400:%s;naming=sql;prompt=false;errors=full;date format=iso;translate binary=true;secure=%s";
 	// The demo database is created, and filled once, by the script that INIT runs at each connection.
 	private final static String URL_H2 = "jdbc:h2:%s;user=SA;password=;INIT=RUNSCRIPT FROM 'classpath:/com/bradavex/authority_collection/authority_collection_data.sql'";
 
@@ -272,7 +273,7 @@ public class Connector extends BasicDialog {
 			}
 
 			// Only system and user are trimmed for the blank check. A password made of spaces
-			// passes, and all values go into the URL untrimmed.
+			// passes, and all values are passed untrimmed.
 			if (sismaField.getDocument().getLength() == 0) {
 				JOptionPane.showMessageDialog(this, NLS_PASSWORD_IS_BLANK, NLS_INFORMATION,
 						JOptionPane.INFORMATION_MESSAGE);
@@ -286,18 +287,20 @@ public class Connector extends BasicDialog {
 			public Object call() throws Exception {
 
 				String url;
+				Properties info = new Properties();
 				if (demo) {
 					// The path is relative, so the H2 database file lives under the working
 					// directory.
 					url = String.format(URL_H2, "./authority_collection_data");
 				} else {
-					url = String.format(URL_AS00, systemField.getText(), userField.getText(),
-							new String(sismaField.getPassword()), Boolean.toString(checkBoxSSL.isSelected()));
+					url = String.format(URL_AS00, systemField.getText(), Boolean.toString(checkBoxSSL.isSelected()));
+					info.setProperty("user", userField.getText());
+					info.setProperty("password", new String(sismaField.getPassword()));
 				}
 
 				// Sets the field read by the finish action. Any driver exception propagates out of
 				// the callable to ProgressDialog.
-				connection = DriverManager.getConnection(url);
+				connection = DriverManager.getConnection(url, info);
 				return null;
 			}
 		};
