@@ -87,7 +87,7 @@ public abstract class BasicAction extends AbstractAction {
   }
 
   public boolean isDefault() {
-    return (Boolean) getValue("Default");
+    return Boolean.TRUE.equals(getValue("Default"));
   }
 
   public KeyStroke setAcceleratorKey() {
