@@ -85,11 +85,12 @@ public class CheckBoxTableDialog extends BasicDialog
 			// Keep the count of checked rows in sync with the table
 			if (handleModelEvents && column == 0)
 			{
-				// The count changes by the new value alone: any non-TRUE value decrements. Bulk
+				// The count changes only when the checked state differs from the stored value. Bulk
 				// writers therefore turn handleModelEvents off and set checkCount themselves.
-				if (Boolean.TRUE.equals(aValue))
+				boolean wasChecked = Boolean.TRUE.equals(getValueAt(row, column));
+				if (Boolean.TRUE.equals(aValue) && !wasChecked)
 					checkCount++;
-				else
+				else if (!Boolean.TRUE.equals(aValue) && wasChecked)
 					checkCount--;
 				handleTableChanged();
 			}
