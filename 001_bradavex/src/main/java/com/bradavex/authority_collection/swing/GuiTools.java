@@ -131,7 +131,7 @@ public class GuiTools
 					// Click on the link: open the link using the default browser
 					if (evt.getURL() != null)
 					{
-						// The wait cursor is not restored here.
+						// The wait cursor is shown while the link is opened and then restored.
 						pane.setCursor(Cursor.getPredefinedCursor(Cursor.WAIT_CURSOR));
 
 						try
@@ -141,9 +141,11 @@ public class GuiTools
 						catch (Exception e)
 						{
 							e.printStackTrace();
-							// A link that cannot be opened is printed and then rethrown as an
-							// Error.
-							throw new Error(e);
+							// A link that cannot be opened is printed.
+						}
+						finally
+						{
+							pane.setCursor(Cursor.getPredefinedCursor(Cursor.HAND_CURSOR));
 						}
 					}
 				}
