@@ -23,6 +23,8 @@ public class ZipUtils
 	public static void unZipFile(File fileZip, String destDir, Set<String> set) throws IOException
 		{
 		ZipFile zipFile = new ZipFile(fileZip);
+		try
+			{
 		Enumeration<?> enumeration = zipFile.entries();
 		while(enumeration.hasMoreElements())
 			{
@@ -55,7 +57,11 @@ public class ZipUtils
 				file.setLastModified(zipEntry.getTime());
 				}
 			}
-		zipFile.close();
+			}
+		finally
+			{
+			zipFile.close();
+			}
 		}
 	
 	private static void checkEntryPath(String destDir, String entryName) throws IOException
@@ -75,10 +81,21 @@ public class ZipUtils
 			int len;
 			
 			// read returns -1 only at the end of the stream; a zero-length read writes nothing.
-			while((len = in.read(buffer)) >= 0)
-				out.write(buffer, 0, len);
-			
-			in.close();
-			out.close();
+			try
+				{
+				while((len = in.read(buffer)) >= 0)
+					out.write(buffer, 0, len);
+				}
+			finally
+				{
+				try
+					{
+					in.close();
+					}
+				finally
+					{
+					out.close();
+					}
+				}
 			}
 	}
