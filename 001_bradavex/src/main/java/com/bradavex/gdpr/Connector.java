@@ -44,9 +44,9 @@ public class Connector extends BasicDialog
 	static private final String NLS_USER_ID_IS_BLANK = TextBundleAI.getString("0038");
 	static private final String NLS_SYSTEM_NAME_IS_BLANK = TextBundleAI.getString("0039");
 	/**
-	 * Filled in connect() in order: system, user, password, and "true" or "false" for secure.
+	 * Filled in connect() in order: system, and "true" or "false" for secure.
 	 */
-	static private final String URL_AS00 = "jdbc:as400:%s;naming=system;prompt=false;errors=full;date format=iso;translate binary=true;user=%s;password=%s;secure=%s";
+	static private final String URL_AS00 = "jdbc:as400:%s;naming=system;prompt=false;errors=full;date format=iso;translate binary=true;secure=%s";
 	private JButton buttonOK;
 	private Action actionOK;
 	private Action actionCancel;
@@ -244,11 +244,11 @@ public class Connector extends BasicDialog
 			@Override
 			public Object call() throws Exception
 				{
-				// Values go into the URL untrimmed, even though only their trimmed length was
+				// Values are passed untrimmed, even though only their trimmed length was
 				// checked.
-				String url = String.format(URL_AS00, systemField.getText(), userField.getText(), new String(sismaField.getPassword()), Boolean.toString(checkBoxSSL.isSelected()));
+				String url = String.format(URL_AS00, systemField.getText(), Boolean.toString(checkBoxSSL.isSelected()));
 				// If getConnection throws, connection keeps its previous value.
-				connection = DriverManager.getConnection(url);
+				connection = DriverManager.getConnection(url, userField.getText(), new String(sismaField.getPassword()));
 				return null;
 				}
 			};
