@@ -8,6 +8,7 @@ import com.bradavex.authority_collection.swing.BasicDialog;
 import com.bradavex.authority_collection.swing.Button;
 import com.bradavex.authority_collection.swing.BxX;
 import com.bradavex.authority_collection.swing.BxYScrollable;
+import com.bradavex.authority_collection.swing.ErrorDialog;
 import com.bradavex.authority_collection.swing.GuiTools;
 import com.bradavex.authority_collection.swing.LimitUpperCaseString;
 
@@ -109,7 +110,7 @@ public class FieldDiscoverySettingsDialog extends BasicDialog {
 			actionOK = new ActionOK() {
 				@Override
 				public void action(Dialog owner) {
-					// Any failure while storing is only printed, and the dialog closes either way.
+					// Any failure while storing is reported to the user, and the dialog stays open.
 					try {
 						Configurations.setLibrariesInclude(parseLibs(fieldInclude.getText()));
 						Configurations.setLibrariesExclude(parseLibs(fieldExlude.getText()));
@@ -117,6 +118,8 @@ public class FieldDiscoverySettingsDialog extends BasicDialog {
 					}
 					catch (Exception ex) {
 						ex.printStackTrace();
+						ErrorDialog.show(FieldDiscoverySettingsDialog.this, ex.getMessage());
+						return;
 					}
 					dispose();
 				}
