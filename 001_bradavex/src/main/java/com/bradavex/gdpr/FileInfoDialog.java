@@ -298,6 +298,7 @@ public class FileInfoDialog extends BasicDialog {
                 }
                 catch (Exception e) {
                     e.printStackTrace();
+                    throw e;
                 }
         
                 return null;
