@@ -126,7 +126,8 @@ public class FileInfoTable extends JTable {
         // Rows are sorted, so view positions must be mapped back to model rows before reading.
         int row = convertRowIndexToModel (rowAtPoint (p));
         int col = convertColumnIndexToModel (columnAtPoint (p));
-        String value = this.getModel().getValueAt (row, col).toString();
+        Object cell = this.getModel().getValueAt (row, col);
+        String value = cell == null ? "" : cell.toString();
         // An empty cell returns null, so no tooltip is shown.
         return value.isEmpty() ? null : value;
     }
