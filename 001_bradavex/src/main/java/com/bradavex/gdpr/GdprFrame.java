@@ -89,7 +89,7 @@ public class GdprFrame extends BasicFrame {
 
 		this.setLocationRelativeTo(this.getOwner());
 
-		this.getButtonRun().setEnabled(this.getTable().getSelectedRowCount() > 0);
+		this.getButtonRun().setEnabled(this.connectionRemote != null && this.getTable().getSelectedRowCount() > 0);
 
 		this.setIconImage(new ImageIcon(this.getClass().getResource("/com/bradavex/showcase/images/windowImage_32.gif")).getImage());
 		
@@ -469,10 +469,16 @@ public class GdprFrame extends BasicFrame {
 
 		// One statement is shared by the three total counts and closed after them.
 		Statement statement = connectionRemote.createStatement();
-		int libsTotal = GdprUtils.countLibrariesTotal(statement);
-		int filesTotal = GdprUtils.countFilesTotal(statement);
-		int columnsTotal = GdprUtils.countColumnsTotal(statement);
-		statement.close();
+		int libsTotal;
+		int filesTotal;
+		int columnsTotal;
+		try {
+			libsTotal = GdprUtils.countLibrariesTotal(statement);
+			filesTotal = GdprUtils.countFilesTotal(statement);
+			columnsTotal = GdprUtils.countColumnsTotal(statement);
+		} finally {
+			statement.close();
+		}
 		
 		Map<Integer, String> mapHeader = null;
 		try {
