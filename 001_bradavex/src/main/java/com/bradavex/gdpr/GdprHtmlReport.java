@@ -335,7 +335,7 @@ public class GdprHtmlReport {
 	 */
 	private static int[] table(boolean demo, List<Map<Key, String>> filesList, StringBuilder sb0) { 
 		// The same array is reused for every row. If ROWS_IN_TABLE or ROWS_WITH_DATA is absent,
-		// slot 8 or 9 keeps the previous row's value, or the label for the first row.
+		// slot 8 or 9 is left empty for that row.
 		String[] row = new String[]{"Library","File","File Text","Field","Field Text","Type","Length","Encrypted","Rows in Table","Rows w/Data"};
 		int rowsInTableTotal=0;
 		int rowsTableWithData=0;
@@ -357,12 +357,16 @@ public class GdprHtmlReport {
 				String rowsInTable = rowOfTable.get(Key.ROWS_IN_TABLE);
 				if (!"unknown".equals(rowsInTable))
 					rowsInTableTotal=rowsInTableTotal+Integer.parseInt(rowsInTable);
+			} else {
+				row[8] = "";
 			}
 			if (rowOfTable.containsKey(Key.ROWS_WITH_DATA)) {
 				row[9] = rowOfTable.get(Key.ROWS_WITH_DATA).trim();
 				String rowsTableWithData0 = rowOfTable.get(Key.ROWS_WITH_DATA);
 				if (!"unknown".equals(rowsTableWithData0))
 					rowsTableWithData=rowsTableWithData+Integer.parseInt(rowsTableWithData0);
+			} else {
+				row[9] = "";
 			}
 			counter++;
 			tableRow(demo, counter, row, sb0);
@@ -538,10 +542,8 @@ public class GdprHtmlReport {
 	    
 		String pattern = "Creating file";
 		System.out.println(String.format("%s %s...",pattern, fileJson.getAbsoluteFile()));
-		 try {
-		     OutputStreamWriter out = new OutputStreamWriter(new FileOutputStream(fileJson), "UTF-8");
+		 try (OutputStreamWriter out = new OutputStreamWriter(new FileOutputStream(fileJson), "UTF-8")) {
 		     out.write(sb.toString());
-		     out.close();
 		 } catch (IOException e) {e.printStackTrace(); throw e;}
 		 
 		  String pattern2 = "Opening file...";
