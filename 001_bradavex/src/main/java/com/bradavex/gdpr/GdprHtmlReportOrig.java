@@ -189,11 +189,9 @@ public class GdprHtmlReportOrig {
         File file = new File(System.getProperty("java.io.tmpdir"), filename);
         System.out.println(String.format("%s %s...", "Creating file", file.getAbsoluteFile()));
 
-        try {
-            OutputStreamWriter out
-                    = new OutputStreamWriter(new FileOutputStream(file), "UTF-8");
+        try (OutputStreamWriter out
+                    = new OutputStreamWriter(new FileOutputStream(file), "UTF-8")) {
             out.write(sb.toString());
-            out.close();
         } catch (IOException e) {
             e.printStackTrace();
             throw e;
@@ -216,16 +214,13 @@ public class GdprHtmlReportOrig {
      */
     private static void copyToFile(InputStream inputStream,
             File pcFile) throws IOException {
-        FileOutputStream fileOutputStream = new FileOutputStream(pcFile);
-
-        int bufferSize = 65536;
-        byte[] bytes = new byte[bufferSize];
-        // Stops at end of stream (-1) and also on a zero-length read.
-        for (int length = inputStream.read(bytes); length > 0; length = inputStream.read(bytes)) {
-            fileOutputStream.write(bytes, 0, length);
+        try (InputStream in = inputStream; FileOutputStream fileOutputStream = new FileOutputStream(pcFile)) {
+            int bufferSize = 65536;
+            byte[] bytes = new byte[bufferSize];
+            // Stops at end of stream (-1) and also on a zero-length read.
+            for (int length = in.read(bytes); length > 0; length = in.read(bytes)) {
+                fileOutputStream.write(bytes, 0, length);
+            }
         }
-
-        fileOutputStream.close();
-        inputStream.close();
     }
 }
