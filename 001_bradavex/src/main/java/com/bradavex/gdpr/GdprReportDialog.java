@@ -84,8 +84,8 @@ public class GdprReportDialog extends BasicDialog {
 		add(GuiTools.gapSmall());  
 		// The table already exists here and row 0 may already be selected, so these states are set
 		// from the actual selection. After this, the selection listener keeps them current.
-		getButtonRun().setEnabled(getTable().getSelectedRowCount() > 0);
-		getButtonFileInfo().setEnabled(getTable().getSelectedRowCount() > 0);
+		getButtonRun().setEnabled(connection != null && getTable().getSelectedRowCount() > 0);
+		getButtonFileInfo().setEnabled(connection != null && getTable().getSelectedRowCount() > 0);
 		addWindowListener(new WindowAdapter() {
 			@Override
 			public void windowClosed(WindowEvent e) {
