@@ -131,71 +131,87 @@ public class H2Db {
 
 	private static void createTable(final Connection c) throws SQLException {
 		Statement s = c.createStatement();
-		// Dropping first means every call discards all stored records.
-		s.execute("DROP TABLE IF EXISTS GDPR");
-		s.execute("CREATE TABLE GDPR (ID CHAR(36), TYPE INT, VALUE VARCHAR)");
+		try {
+			// Dropping first means every call discards all stored records.
+			s.execute("DROP TABLE IF EXISTS GDPR");
+			s.execute("CREATE TABLE GDPR (ID CHAR(36), TYPE INT, VALUE VARCHAR)");
+		} finally {
+			s.close();
+		}
 	}
 
 	private static Map<Integer, Object> select(final Connection c, final String id) throws SQLException {
 		final String sql = "SELECT TYPE,VALUE FROM GDPR WHERE ID=?";
 		final PreparedStatement ps = c.prepareStatement(sql);
-		ps.setString(1, id);
-		ResultSet rs = ps.executeQuery();
-		int type;
-		String value;
-		List<String> names = new ArrayList<String>();
-		List<String> texts = new ArrayList<String>();
-		Map<Integer, Object> m = new HashMap<Integer, Object>();
-		while (rs.next()) {
-			type = rs.getInt(1);
-			value = rs.getString(2);
-			if (type == TYPE_SUBJECT) {
-				m.put(type, value);
-			} else if (type == TYPE_FIELD_TYPE) {
-				m.put(type, value);
-			} else if (type == TYPE_FIELD_LENGTH_FROM) {
-				m.put(type, value);
-			} else if (type == TYPE_FIELD_LENGTH_TO) {
-				m.put(type, value);
-			} else if (type == TYPE_NAME) {
-				names.add(value);
-			} else if (type == TYPE_TEXT) {
-				texts.add(value);
+		try {
+			ps.setString(1, id);
+			ResultSet rs = ps.executeQuery();
+			int type;
+			String value;
+			List<String> names = new ArrayList<String>();
+			List<String> texts = new ArrayList<String>();
+			Map<Integer, Object> m = new HashMap<Integer, Object>();
+			while (rs.next()) {
+				type = rs.getInt(1);
+				value = rs.getString(2);
+				if (type == TYPE_SUBJECT) {
+					m.put(type, value);
+				} else if (type == TYPE_FIELD_TYPE) {
+					m.put(type, value);
+				} else if (type == TYPE_FIELD_LENGTH_FROM) {
+					m.put(type, value);
+				} else if (type == TYPE_FIELD_LENGTH_TO) {
+					m.put(type, value);
+				} else if (type == TYPE_NAME) {
+					names.add(value);
+				} else if (type == TYPE_TEXT) {
+					texts.add(value);
+				}
 			}
+			if (!names.isEmpty()) {
+				m.put(TYPE_NAME, names);
+			}
+			if (!texts.isEmpty()) {
+				m.put(TYPE_TEXT, texts);
+			}
+			// Returns null rather than an empty map for an unknown or deleted ID. An empty name or
+			// text list writes no rows, so that key is absent when the record is read back.
+			return m.isEmpty() ? null : m;
+		} finally {
+			ps.close();
 		}
-		if (!names.isEmpty()) {
-			m.put(TYPE_NAME, names);
-		}
-		if (!texts.isEmpty()) {
-			m.put(TYPE_TEXT, texts);
-		}
-		// Returns null rather than an empty map for an unknown or deleted ID. An empty name or
-		// text list writes no rows, so that key is absent when the record is read back.
-		return m.isEmpty() ? null : m;
 	}
 
 	private static Collection<String> selectAllIds(final Connection c) throws SQLException {
 		// DISTINCT is needed because every record spans several rows.
 		final String sql = "SELECT DISTINCT ID FROM GDPR";
 		final PreparedStatement ps = c.prepareStatement(sql);
-		ResultSet rs = ps.executeQuery();
-		String id;
-		Collection<String> list = new ArrayList<String>();
-		while (rs.next()) {
-			id = rs.getString(1);
-			list.add(id);
+		try {
+			ResultSet rs = ps.executeQuery();
+			String id;
+			Collection<String> list = new ArrayList<String>();
+			while (rs.next()) {
+				id = rs.getString(1);
+				list.add(id);
+			}
+			return list;
+		} finally {
+			ps.close();
 		}
-		return list;
 	}
 
 	public static int delete(final Connection c, final String id) throws SQLException {
 		final String sql = "DELETE FROM GDPR WHERE ID=?";
 		final PreparedStatement ps = c.prepareStatement(sql);
-		ps.setString(1, id);
-		// The count is rows, not records. The first record in test has subject, field type, both
-		// lengths, three names and three texts, so deleting it returns 10.
-		int numberOfDeletedRecords = ps.executeUpdate();
-		return numberOfDeletedRecords;
+		try {
+			ps.setString(1, id);
+			// The count is rows, not records. The first record in test has subject, field type, both
+			// lengths, three names and three texts, so deleting it returns 10.
+			int numberOfDeletedRecords = ps.executeUpdate();
+			return numberOfDeletedRecords;
+		} finally {
+			ps.close();
+		}
 	}
 
 	@SuppressWarnings("unchecked")
@@ -204,6 +220,7 @@ public class H2Db {
 		String id = UUID.randomUUID().toString();
 		final String sql = "INSERT INTO GDPR (ID, TYPE, VALUE) VALUES (?, ?, ?)";
 		final PreparedStatement ps = c.prepareStatement(sql);
+		try {
 
 		// Scalar values must be Strings and name/text values List<String>, or the casts throw
 		// ClassCastException. Rows are written one by one with no transaction, so a failure
@@ -256,6 +273,9 @@ public class H2Db {
 		}
 
 		return id;
+		} finally {
+			ps.close();
+		}
 	}
 
 	public static String createTemporaryTableForVisualizer(final Connection c, final TableModel model)
