@@ -151,6 +151,8 @@ public class ObjectDataProvider {
 		String attr;
 		String text;
 
+		while (true) {
+
 		// With entryCount 0, readData is never filled, and this check stops before it is touched.
 		if (entryIndex == entryCount) {
 			return false;
@@ -161,9 +163,9 @@ public class ObjectDataProvider {
 
 		Map<Column, Object> map = new HashMap<Column, Object>();
 		
-		// The value at 21 is stored as TYPE. attr is then overwritten by the field at 31, and that
+		// The value at 20 is stored as TYPE. attr is then overwritten by the field at 31, and that
 		// value is what attrs is matched against.
-		System.arraycopy(readData, dataOffset + 21, bs10, 0, 10);
+		System.arraycopy(readData, dataOffset + 20, bs10, 0, 10);
 		attr = text10.toObject(bs10).toString();
 		map.put(Column.TYPE, attr);
 		
@@ -205,8 +207,8 @@ public class ObjectDataProvider {
 			}
 			if (!good) {
 				entryIndex++;
-				// Each rejected entry adds one call level before the next match or the end.
-				return next();
+				// Each rejected entry loops on to the next one until a match or the end.
+				continue;
 			}
 		}
 
@@ -214,6 +216,7 @@ public class ObjectDataProvider {
 
 		entryIndex++;
 		return true;
+		}
 	}
 
 	public void setNameAndTextOnly(boolean nameAndTextOnly) {
