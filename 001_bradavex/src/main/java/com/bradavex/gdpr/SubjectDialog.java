@@ -578,8 +578,8 @@ public class SubjectDialog extends BasicDialog
 		String sTo = fLengthTo.getText();
 
 		// -1 marks an empty field. An empty bound is never treated as an error.
-		int from = sFrom.isEmpty() ? -1 : Integer.parseInt(sFrom);
-		int to = sTo.isEmpty() ? -1 : Integer.parseInt(sTo);
+		long from = sFrom.isEmpty() ? -1 : Long.parseLong(sFrom);
+		long to = sTo.isEmpty() ? -1 : Long.parseLong(sTo);
 
 		// An upper bound of 0 is rejected. A lower bound above the upper is checked only when both
 		// are filled, e.g. from 5, to 3.
