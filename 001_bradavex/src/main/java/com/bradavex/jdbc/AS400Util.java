@@ -85,7 +85,10 @@ public class AS400Util
 
 		// A file with no members gives an empty list, and the list data is never read.
 		if (k == 0)
+		{
+			US.close();
 			return list;
+		}
 		
 		US.read(offset, 136, 0, 4);  // offset 136, length 4 "Size of each entry"
 		int t = bin.toInt(offset);
