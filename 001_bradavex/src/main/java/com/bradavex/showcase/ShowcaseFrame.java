@@ -601,7 +601,7 @@ public class ShowcaseFrame extends BasicFrame
               {
                 // The local database and its map are loaded before the remote connection. A failed
                 // local load returns before the user is prompted for a host.
-                connection = H2Db.connect();
+                if (connection == null) connection = H2Db.connect();
                 map = H2Db.getMap(connection);
                 return null;
               }
@@ -830,12 +830,15 @@ public class ShowcaseFrame extends BasicFrame
     // Interruptable lets the progress dialog forward a cancel request to the running report.
     class MyCallable implements Callable<Void>, ProgressDialog.Interruptable
     {
-      ReportCss rc;
+      volatile ReportCss rc;
+      volatile boolean interrupted;
 
       @Override
       public void interrupt()
       {
-        rc.interrupt();
+        interrupted = true;
+        ReportCss r = rc;
+        if (r != null) r.interrupt();
       }
 
       @Override
@@ -844,6 +847,7 @@ public class ShowcaseFrame extends BasicFrame
         // rc is assigned inside call, so interrupt() reaches the report of the run currently in
         // progress.
         rc = new ReportCss(ShowcaseFrame.this, ((AS400JDBCConnection)connectionRemote).getSystem(), connectionRemote, Configurations.getOutputDir());
+        if (interrupted) return null;
         rc.run();
         return null;
       }
