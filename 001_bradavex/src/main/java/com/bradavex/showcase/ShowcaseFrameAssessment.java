@@ -218,11 +218,16 @@ public class ShowcaseFrameAssessment extends BasicFrameH {
 
 		// Lets ProgressDialog run the report and stop it through ReportCss.interrupt.
 		class MyCallable implements Callable, ProgressDialog.Interruptable {
-			ReportCss rc;
+			volatile ReportCss rc;
+			volatile boolean interrupted;
 
 			@Override
 			public void interrupt() {
-				rc.interrupt();
+				interrupted = true;
+				ReportCss r = rc;
+				if (r != null) {
+					r.interrupt();
+				}
 			}
 
 			@Override
@@ -235,6 +240,9 @@ public class ShowcaseFrameAssessment extends BasicFrameH {
 					connectionRemote,
 					Configurations.getOutputDir()
 				);
+				if (interrupted) {
+					return null;
+				}
 				rc.run();
 				return null;
 			}
