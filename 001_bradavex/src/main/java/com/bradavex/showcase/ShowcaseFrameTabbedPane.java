@@ -478,7 +478,8 @@ public class ShowcaseFrameTabbedPane extends BasicFrame {
 					if(gdprFrame == null) {
 						Callable callable = new Callable() {
 							public Object call() throws Exception {
-								connection = H2Db.connect();
+								if (connection == null)
+									connection = H2Db.connect();
 								map = H2Db.getMap(connection);
 								return null;
 							}
@@ -668,13 +669,17 @@ public class ShowcaseFrameTabbedPane extends BasicFrame {
 	private void runAssessment() {
 		class MyCallable implements Callable, ProgressDialog.Interruptable {
 			
-			ReportCss rc;
+			volatile ReportCss rc;
+			volatile boolean interrupted;
 			
 			/**
 			 * Interrupting is forwarded to the report that call() created.
 			 */
 			public void interrupt() {
-				rc.interrupt();
+				interrupted = true;
+				ReportCss r = rc;
+				if (r != null)
+					r.interrupt();
 			}
 			
 			/**
@@ -685,6 +690,8 @@ public class ShowcaseFrameTabbedPane extends BasicFrame {
 				rc = new ReportCss(ShowcaseFrameTabbedPane.this, 
 						((AS400JDBCConnection) connectionRemote).getSystem(),
 						connectionRemote, Configurations.getOutputDir());
+				if (interrupted)
+					return null;
 				rc.run();
 				return null;
 			}
