@@ -134,6 +134,7 @@ public class ShowcaseMain {
 				}
 			}
 			if (fileLock == null) {
+				randomAccessFile.close();
 				return false;
 			}
 			// The lock and file stay open for the whole run. They are released only at shutdown.
