@@ -762,7 +762,7 @@ public class ApplicationPage extends JPanel implements PropertyChangeListener
       }
     }          
     
-    // The model's data vector is sorted in place on a new thread. The table hears about it only
+    // The model's data vector is sorted in place on the calling thread. The table hears about it only
     // once the model event is fired on the event thread.
     new Thread()
     {
@@ -783,7 +783,8 @@ public class ApplicationPage extends JPanel implements PropertyChangeListener
               final Object o = vectorSelectedRows.get(i);
               for (int j = 0; j < vector.size(); j++)
               {
-                if (((Vector)vector.get(j)).get(COL_VALUE).equals(o))
+                final Object v = ((Vector)vector.get(j)).get(COL_VALUE);
+                if (v == null ? o == null : v.equals(o))
                 {
                   table.getSelectionModel().addSelectionInterval(j, j);
                 }
@@ -794,7 +795,7 @@ public class ApplicationPage extends JPanel implements PropertyChangeListener
           }
         });
       }
-    }.start();
+    }.run();
   }
   
   /**
