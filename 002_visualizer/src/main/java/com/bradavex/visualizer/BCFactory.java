@@ -68,8 +68,14 @@ public class BCFactory {
         
         InputStream is = BCFactory.class.getResourceAsStream("/com/bradavex/visualizer/resource/BC00000.bin");
         
-        is.read(bs);
-        is.close();
+        try {
+            int off = 0;
+            int n;
+            while (off < bs.length && (n = is.read(bs, off, bs.length - off)) > 0)
+                off += n;
+        } finally {
+            is.close();
+        }
         
         modify(bs, number, text, name, type);
         
@@ -79,8 +85,11 @@ public class BCFactory {
     private static void write(byte[] bs, File file) throws IOException {
         
         FileOutputStream out = new FileOutputStream(file, false);
-        out.write(bs);
-        out.close();
+        try {
+            out.write(bs);
+        } finally {
+            out.close();
+        }
 
     }
     
