@@ -175,7 +175,7 @@ public class BarCharts {
        
        if (i==-1)return key;
        
-       return key.substring(0,i).trim();
+       return key.trim().substring(0,i).trim();
          
     }
 
