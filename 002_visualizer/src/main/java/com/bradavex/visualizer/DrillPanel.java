@@ -871,11 +871,12 @@ public class DrillPanel extends JPanel {
             // only when the limit flag or the size changed.
             boolean newLimitFetchSize = spinner.isEnabled();
             int newFetchSize = (Integer)spinner.getValue();
-            if (newLimitFetchSize != limitFetchSize || fetchSize != newFetchSize) {
-              visualizerPanel.refreshData();
-            }
+            boolean changed = newLimitFetchSize != limitFetchSize || fetchSize != newFetchSize;
             fetchSize = newFetchSize;
             limitFetchSize = newLimitFetchSize;
+            if (changed) {
+              visualizerPanel.refreshData();
+            }
             dispose();
           }
         };
@@ -985,7 +986,8 @@ public class DrillPanel extends JPanel {
   }
 
   /**
-   * addColumn appends at the end, so the column is moved to the view index equal to its model
+   * addColumn appends at the end, so the column is moved to the view index equal to the number of
+   * shown columns with a lower model
    * index. Example: view 0,1,3,4 plus column 2 gives 0,1,3,4,2, lastIndex 4, and moveColumn(4, 2)
    * gives 0,1,2,3,4.
    */
@@ -993,7 +995,12 @@ public class DrillPanel extends JPanel {
     drillTable.addColumn(tc); // Add the column to the table.
     // Now, figure out the column's right position:
     int lastIndex = drillTable.getColumnCount() - 1;
-    int originalIndex = tc.getModelIndex();
+    int originalIndex = 0;
+    for (int i = 0; i < lastIndex; i++) {
+      if (drillTable.getColumnModel().getColumn(i).getModelIndex() < tc.getModelIndex()) {
+        originalIndex++;
+      }
+    }
     if (originalIndex < lastIndex) {
       drillTable.moveColumn(lastIndex, originalIndex);
     }
