@@ -3,6 +3,7 @@ package com.bradavex.visualizer;
 import com.bradavex.visualizer.core.IField;
 import com.bradavex.visualizer.core.IType;
 
+import java.math.BigDecimal;
 import java.sql.Types;
 import java.text.DateFormat;
 import java.util.Locale;
@@ -162,7 +163,7 @@ public class GeneralDimension implements IType, IField {
 
 	/**
 	 * Transforms the model value (being inside the query data maps) to a string to be used inside a SQL statement
-	 * (putting quotes around character and timestamp operands)
+	 * (putting quotes around character, date and timestamp operands)
 	 * 
 	 * @param object
 	 * @return the string representation of the given model value, or "-" if the value is null
@@ -175,6 +176,10 @@ public class GeneralDimension implements IType, IField {
 				// Embedded quotes are doubled, so it's becomes 'it''s'. Other types, and null,
 				// fall through to the display form.
 				return "'" + object.toString().replace("'", "''") + "'";
+			}
+			if (fieldType == Types.DATE && object instanceof java.util.Date) {
+				// The ISO form yyyy-mm-dd, which the database reads whatever the display format.
+				return "'" + new java.sql.Date(((java.util.Date) object).getTime()) + "'";
 			}
 		}
 		return transformModel2Display(object);
@@ -210,9 +215,9 @@ public class GeneralDimension implements IType, IField {
 		} else if (fieldType == Types.CHAR) {
 			return string;
 		} else if (fieldType == Types.DECIMAL) {
-			// The result is an Integer, and a string that is not an integer throws
-			// NumberFormatException to the caller.
-			return Integer.parseInt(string);
+			// The result is the plain number text that QueryRunner keeps for DECIMAL values, and a
+			// string that is not a number throws NumberFormatException to the caller.
+			return new BigDecimal(string).toPlainString();
 		}
 		return null;
 	}
