@@ -218,20 +218,20 @@ implements
 			{
 				try
 				{
-					List dataList = 
+					final List dataList = 
 						QueryRunner.runQuery 
 							(applicationPage.url, refresh, sb, list);
 					// One load at a time fills the shared server and shows its data.
 					synchronized (server) {
-					server.setDataList (dataList);
-					server.setApplicationMap (applicationPage.applicationMap);
-					server.setDimensionClass (key);
-					server.prepareData ();
 				
 					Runnable runnable = new Runnable ()
 					{
 						public void run ()
 						{
+							server.setDataList (dataList);
+							server.setApplicationMap (applicationPage.applicationMap);
+							server.setDimensionClass (key);
+							server.prepareData ();
 							setTableData (applicationPage, applicationTable);
 							setChartData (applicationPage, key, refresh);
 							fire ();
@@ -241,27 +241,33 @@ implements
 					SwingUtilities.invokeAndWait (runnable);
 					}
 				}
-				catch (Throwable e)
+				catch (final Throwable e)
 				{
 					e.printStackTrace ();
-					Window window = SwingUtilities.windowForComponent 
-						(MySplitPane.this);
-					if (window == null)
+					SwingUtilities.invokeLater (new Runnable ()
 					{
-						window = 
-							new JFrame ();
-					}
-					if (window instanceof Frame)
-					{
-						ErrorDialog.show ((Frame) window, e);
-					}
-					else
-					{
-						ErrorDialog.show ((Dialog) window, e);
-					}
-					// Called after a failure too, so listeners waiting since PROPERTY_START still
-					// receive PROPERTY_END.
-					fire ();
+						public void run ()
+						{
+							Window window = SwingUtilities.windowForComponent 
+								(MySplitPane.this);
+							if (window == null)
+							{
+								window = 
+									new JFrame ();
+							}
+							if (window instanceof Frame)
+							{
+								ErrorDialog.show ((Frame) window, e);
+							}
+							else
+							{
+								ErrorDialog.show ((Dialog) window, e);
+							}
+							// Called after a failure too, so listeners waiting since PROPERTY_START still
+							// receive PROPERTY_END.
+							fire ();
+						}
+					});
 				}
 			}
 		};
