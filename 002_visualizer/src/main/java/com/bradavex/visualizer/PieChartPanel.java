@@ -473,7 +473,8 @@ public class PieChartPanel extends JPanel {
 
         if (member == null) {
             member = KEY_NULL;
-        } else if (isAccumulated(member)) {
+        }
+        if (isAccumulated(member)) {
             member = KEY_ACCUMULATED;
         } else if (isOther(member)) {
             member = KEY_OTHER;
