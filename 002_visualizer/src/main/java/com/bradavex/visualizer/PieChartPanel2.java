@@ -99,7 +99,7 @@ public class PieChartPanel2 extends JPanel {
 			chartPanel.addChartMouseListener(new ChartMouseListener() {
 				@Override
 				public void chartMouseClicked(ChartMouseEvent e) {
-					if (e.getEntity() != null) {
+					if (e.getEntity() instanceof PieSectionEntity) {
 						Comparable member = ((PieSectionEntity) e.getEntity()).getSectionKey();
 						// A null old value means the event fires on every click, even when the
 						// same section is clicked twice.
