@@ -559,7 +559,12 @@ public class VisualizerPanel extends JPanel implements PropertyChangeListener {
 				new MessageFormat(NLS_PAGE_0));
 		    } catch (PrinterException e1) {
 			e1.printStackTrace();
-			ErrorDialog.show((Frame) SwingUtilities.windowForComponent(VisualizerPanel.this), e1);
+			Window window = SwingUtilities.windowForComponent(VisualizerPanel.this);
+			if (window instanceof Frame) {
+			    ErrorDialog.show((Frame) window, e1);
+			} else {
+			    ErrorDialog.show((Dialog) window, e1);
+			}
 		    }
 		}
 	    };
@@ -795,10 +800,20 @@ public class VisualizerPanel extends JPanel implements PropertyChangeListener {
 			Objects.saveObject(filterMap, file);
 		    } catch (FileNotFoundException e1) {
 			e1.printStackTrace();
-			ErrorDialog.show((Frame) SwingUtilities.windowForComponent(VisualizerPanel.this), e1);
+			Window window = SwingUtilities.windowForComponent(VisualizerPanel.this);
+			if (window instanceof Frame) {
+			    ErrorDialog.show((Frame) window, e1);
+			} else {
+			    ErrorDialog.show((Dialog) window, e1);
+			}
 		    } catch (IOException e1) {
 			e1.printStackTrace();
-			ErrorDialog.show((Frame) SwingUtilities.windowForComponent(VisualizerPanel.this), e1);
+			Window window = SwingUtilities.windowForComponent(VisualizerPanel.this);
+			if (window instanceof Frame) {
+			    ErrorDialog.show((Frame) window, e1);
+			} else {
+			    ErrorDialog.show((Dialog) window, e1);
+			}
 		    }
 		}
 	    };
@@ -1025,7 +1040,7 @@ public class VisualizerPanel extends JPanel implements PropertyChangeListener {
 
 	getRemoveApplicationAction().setEnabled(true);
 	getDrillDownAction().setEnabled(true);
-	getAggregateAction().setEnabled(true);
+	getAggregateAction().setEnabled(!numberColumns.isEmpty());
 	getPrintAction().setEnabled(true);
 	getSearchAction().setEnabled(true);
 	getRefreshApplicationAction().setEnabled(true);
