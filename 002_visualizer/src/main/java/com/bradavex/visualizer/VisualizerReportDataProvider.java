@@ -78,8 +78,8 @@ public class VisualizerReportDataProvider {
 			// Column 0 is skipped. Column 1 gives the dimension and column 2 the values.
 			dimension = getTableValueAt(filterTable, r, 1);
 			value = getTableValueAt(filterTable, r, 2);
-			// One row per value. For example, "a; b; c" under dimension d gives (d, a) and (d, b),
-			// since the last token is dropped.
+			// One row per value. For example, "a; b; c" under dimension d gives (d, a), (d, b)
+			// and (d, c).
 			values = extract(value);
 			for (String v : values) {
 				object = v;
@@ -120,8 +120,9 @@ public class VisualizerReportDataProvider {
 		StringTokenizer parser = new StringTokenizer(value, ";");
 		while (parser.hasMoreTokens())
 			list.add(parser.nextToken().trim());
-		// Needs at least one token; an empty or separator-only value makes this throw.
-		list.remove(list.size() - 1); // drop the last token
+		// A blank last token, left by a trailing separator, is not a value.
+		if (!list.isEmpty() && list.get(list.size() - 1).length() == 0)
+			list.remove(list.size() - 1); // drop the blank last token
 		return list;
 	}
 
