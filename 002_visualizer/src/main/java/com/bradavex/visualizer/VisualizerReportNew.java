@@ -222,8 +222,11 @@ public class VisualizerReportNew
     System.out.println(String.format("%s %s...", CREATING_FILE, file.getAbsoluteFile()));    //$NON-NLS-1$
     try {
     	  OutputStreamWriter out = new OutputStreamWriter(new FileOutputStream(file),"UTF-8");
-    	  out.write(content);
-    	  out.close();
+    	  try {
+    	    out.write(content);
+    	  } finally {
+    	    out.close();
+    	  }
     	 
     	  //copy style sheet to report folder
     	  InputStream inputStream = getClass().getResourceAsStream("/com/bradavex/visualizer/report/style.css");
@@ -277,7 +280,7 @@ public class VisualizerReportNew
   private static void copyToFile(InputStream inputStream, File pcFile) throws IOException
   {
     FileOutputStream fileOutputStream = new FileOutputStream(pcFile);
-    
+    try {
     byte[] data = new byte[65536];
     
     int bytesRead = inputStream.read(data);
@@ -286,8 +289,13 @@ public class VisualizerReportNew
       fileOutputStream.write(data, 0, bytesRead);
       bytesRead = inputStream.read(data);
     }
-    fileOutputStream.close();
-    inputStream.close();
+    } finally {
+      try {
+        fileOutputStream.close();
+      } finally {
+        inputStream.close();
+      }
+    }
    }
   
 	/**
