@@ -254,7 +254,7 @@ public class AggregateDialog extends BasicDialog {
 					// Clearing the selection, including from the search field, resets the column
 					// to null and disables Finish.
 					selectedColumn = list.getSelectedValue();
-					getButtonFinish().setEnabled(getList().getSelectedValues().length != 0);
+					getButtonFinish().setEnabled(selectedFunction != null && getList().getSelectedValues().length != 0);
 				}
 			});
 		}
@@ -278,9 +278,9 @@ public class AggregateDialog extends BasicDialog {
 		if (buttonFinish == null) {
 			buttonFinish = new Button(getActionFinish());
 			boolean b = AGGREGATE_COUNT.equals(selectedFunction);
-			// Same rule as the radio buttons: enabled for COUNT, otherwise only when a column is
-			// selected.
-			buttonFinish.setEnabled(b || !b && getList().getSelectedValues().length != 0);
+			// Same rule as the radio buttons: enabled for COUNT, otherwise only when a function and
+			// a column are selected.
+			buttonFinish.setEnabled(b || selectedFunction != null && getList().getSelectedValues().length != 0);
 		}
 		return buttonFinish;
 	}
