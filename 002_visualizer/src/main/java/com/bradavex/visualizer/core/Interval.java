@@ -74,9 +74,9 @@ public class Interval implements Serializable
 	{
 		Interval itr = (Interval) o;
 		if (min == null)
-			return max.equals(itr.max);
+			return itr.min == null && (max == null ? itr.max == null : max.equals(itr.max));
 		else if (max == null)
-			return min.equals(itr.min);
+			return itr.max == null && min.equals(itr.min);
 		else if (min.equals(itr.min) && max.equals(itr.max))
 			return true;
 		return false;
@@ -98,9 +98,9 @@ public class Interval implements Serializable
 		else if (
 			max == null
 				&& itr.min == null
-				&& itr.max.compareTo(min) > 0)
+				&& compareBounds(itr.max, 1, min, -1) > 0)
 		{
-			max = itr.max;
+			min = null;
 			return true;
 		}
 		else if (
@@ -114,31 +114,31 @@ public class Interval implements Serializable
 		else if (
 			max == null
 				&& itr.max == null
-				&& itr.min.compareTo(min) < 0)
+				&& compareBounds(itr.min, -1, min, -1) < 0)
 		{
 			min = itr.min;
 			return true;
 		}
 		else if (
-			itr.min.compareTo(min) >= 0 && itr.max.compareTo(max) <= 0)
+			compareBounds(itr.min, -1, min, -1) >= 0 && compareBounds(itr.max, 1, max, 1) <= 0)
 		{
 			return true;
 		}
 		else if (
-			itr.min.compareTo(min) <= 0 && itr.max.compareTo(max) >= 0)
+			compareBounds(itr.min, -1, min, -1) <= 0 && compareBounds(itr.max, 1, max, 1) >= 0)
 		{
 			min = itr.min;
 			max = itr.max;
 			return true;
 		}
 		else if (
-			itr.min.compareTo(min) >= 0 && itr.min.compareTo(max) <= 0)
+			compareBounds(itr.min, -1, min, -1) >= 0 && compareBounds(itr.min, -1, max, 1) <= 0)
 		{
 			max = itr.max;
 			return true;
 		}
 		else if (
-			itr.max.compareTo(max) <= 0 && itr.max.compareTo(min) >= 0)
+			compareBounds(itr.max, 1, max, 1) <= 0 && compareBounds(itr.max, 1, min, -1) >= 0)
 		{
 			min = itr.min;
 			return true;
@@ -148,6 +148,16 @@ public class Interval implements Serializable
 			// the intervals do not touch
 			return false;
 		}
+	}
+
+	/**
+	 * Compare two bounds; a null bound counts as aNull (or bNull): -1 for a minimum, 1 for a maximum.
+	 */
+	private static int compareBounds(Comparable a, int aNull, Comparable b, int bNull)
+	{
+		if (a == null || b == null)
+			return (a == null ? aNull : 0) - (b == null ? bNull : 0);
+		return a.compareTo(b);
 	}
 
 	/**
