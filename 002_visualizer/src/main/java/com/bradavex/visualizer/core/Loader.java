@@ -173,7 +173,15 @@ public class Loader
 		}
 
 		Properties properties = new Properties();
-		properties.load(new FileInputStream(file));
+		FileInputStream in = new FileInputStream(file);
+		try
+		{
+			properties.load(in);
+		}
+		finally
+		{
+			in.close();
+		}
 
 		if (!properties.containsKey(PROPERTY_URL))
 			throw new Exception(
