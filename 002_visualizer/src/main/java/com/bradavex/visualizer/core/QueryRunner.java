@@ -202,6 +202,8 @@ public class QueryRunner {
 		List alTemp = new ArrayList();
 		Connection con = (Connection)connections.get(url);
 		PreparedStatement stmt = con.prepareStatement(sql_sb.toString());
+		try
+		{
 		for (int j=1; j<=alParams.size(); ++j)
 			stmt.setObject(j, alParams.get(j-1));
 		synchronized(stmt)
@@ -226,8 +228,11 @@ public class QueryRunner {
 			} finally
 			{
 				rs.close();
-				stmt.close();
 			}
+		}
+		} finally
+		{
+			stmt.close();
 		}
 		if(useCache)
 			lists.put(url + sql_sb + alParams.toString(), alTemp);
