@@ -440,7 +440,7 @@ public class JobDialog extends JDialog {
 	void onStart() {
 		getSystemTextPane().capture();
 
-		// An Error from the job goes to onError; a normal return goes to onEnd. Both go through
+		// Anything thrown by the job goes to onError; a normal return goes to onEnd. Both go through
 		// invokeLater so the UI changes run on the event thread.
 		new Thread(runnable) {
 
@@ -448,7 +448,8 @@ public class JobDialog extends JDialog {
 			public void run() {
 				try {
 					super.run();
-				} catch (final Error e) {
+				} catch (final Throwable t) {
+					final Error e = t instanceof Error ? (Error) t : new Error(t);
 					SwingUtilities.invokeLater(new Runnable() {
 
 						public void run() {
