@@ -23,8 +23,8 @@ public class MyLabel extends JLabel implements PropertyChangeListener
   @Override
   public void setText(String text)
   {
-    // Whitespace-only text is ignored, so the label keeps its previous text.
-    if (StringUtils.isWhitespace(text))
+    // Non-empty whitespace-only text is ignored, so the label keeps its previous text.
+    if (StringUtils.isNotEmpty(text) && StringUtils.isWhitespace(text))
       return;
     if (text == null || text.equals(""))
     {
