@@ -58,12 +58,12 @@ public class DateDimension implements IType
       // Any fraction is dropped, so 90101.7 becomes 90101.
       value = ((Double) value).longValue();
     }
-    // Only Double, Long or String values are accepted; any other type throws ClassCastException.
-    String stringValue = (value instanceof Long ? Long.toString((Long) value) : (String) value);
-    if (stringValue.length() < 6)
+    // Only Number or String values are accepted; any other type throws ClassCastException.
+    String stringValue = (value instanceof Number ? Long.toString(((Number) value).longValue()) : (String) value);
+    while (stringValue.length() < 6)
     {
-      // Adds one leading zero for a year below 10: 90101 becomes "090101", which is year 09, month
-      // 01, day 01.
+      // Adds leading zeros up to six digits: 90101 becomes "090101", which is year 09, month
+      // 01, day 01, and 101 becomes "000101".
       stringValue = "0" + stringValue;
     }
 
