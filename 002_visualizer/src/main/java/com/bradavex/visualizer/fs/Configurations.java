@@ -39,6 +39,20 @@ public class Configurations
     {
       e.printStackTrace();
     }
+    finally
+    {
+      if (inputStream != null)
+      {
+        try
+        {
+          inputStream.close();
+        }
+        catch (IOException e)
+        {
+          e.printStackTrace();
+        }
+      }
+    }
 
   }
 
@@ -89,7 +103,14 @@ public class Configurations
   public static void saveProperties() throws FileNotFoundException, IOException
   {
     FileOutputStream outputStream = new FileOutputStream(CONFIG_FILE_NAME);
-    // Properties.store writes only values that were loaded or set, not the defaults.
-    properties.store(outputStream, null);
+    try
+    {
+      // Properties.store writes only values that were loaded or set, not the defaults.
+      properties.store(outputStream, null);
+    }
+    finally
+    {
+      outputStream.close();
+    }
   }
 }
