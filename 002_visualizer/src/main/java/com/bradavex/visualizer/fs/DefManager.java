@@ -116,7 +116,9 @@ public class DefManager {
         ResultSet rs = null;
         try {
             rs = ps.executeQuery();
-            rs.next();
+            if (!rs.next()) {
+                throw new SQLException("Definition not found: " + IBDFN);
+            }
             return rs.getInt(1);
         } finally {
             if (rs != null) {
