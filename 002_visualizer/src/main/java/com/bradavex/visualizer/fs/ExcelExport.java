@@ -42,19 +42,22 @@ public class ExcelExport {
 		wbSettings.setLocale(new Locale("en", "EN"));
 
 		WritableWorkbook workbook = Workbook.createWorkbook(file, wbSettings);
-		workbook.createSheet("Visualizer", 0);
+		try {
+			workbook.createSheet("Visualizer", 0);
 
-		WritableSheet excelSheet = workbook.getSheet(0);
-		createFormats();
+			WritableSheet excelSheet = workbook.getSheet(0);
+			createFormats();
 
-		for (int i = 0; i < table.getColumnCount(); i++) {
-			addCaption(excelSheet, i, 0, table.getColumnName(i));
+			for (int i = 0; i < table.getColumnCount(); i++) {
+				addCaption(excelSheet, i, 0, table.getColumnName(i));
+			}
+
+			writeData(table, excelSheet);
+
+			workbook.write();
+		} finally {
+			workbook.close();
 		}
-
-		writeData(table, excelSheet);
-
-		workbook.write();
-		workbook.close();
 	}
 
 	private void writeData(JTable table, WritableSheet excelSheet) throws Exception {
@@ -86,19 +89,22 @@ public class ExcelExport {
 		wbSettings.setLocale(new Locale("en", "EN"));
 
 		WritableWorkbook workbook = Workbook.createWorkbook(file, wbSettings);
-		workbook.createSheet("Visualizer", 0);
+		try {
+			workbook.createSheet("Visualizer", 0);
 
-		WritableSheet excelSheet = workbook.getSheet(0);
-		createFormats();
+			WritableSheet excelSheet = workbook.getSheet(0);
+			createFormats();
 
-		for (int i = 0; i < columnHeaders.length; i++) {
-			addCaption(excelSheet, i, 0, columnHeaders[i]);
+			for (int i = 0; i < columnHeaders.length; i++) {
+				addCaption(excelSheet, i, 0, columnHeaders[i]);
+			}
+
+			writeData(data, excelSheet);
+
+			workbook.write();
+		} finally {
+			workbook.close();
 		}
-
-		writeData(data, excelSheet);
-
-		workbook.write();
-		workbook.close();
 	}
 
 	private void writeData(List<Object[]> data, WritableSheet excelSheet) throws Exception {
@@ -132,18 +138,21 @@ public class ExcelExport {
 		wbSettings.setLocale(new Locale("en", "EN"));
 
 		WritableWorkbook workbook = Workbook.createWorkbook(file, wbSettings);
-		workbook.createSheet("Visualizer", 0);
+		try {
+			workbook.createSheet("Visualizer", 0);
 
-		WritableSheet excelSheet = workbook.getSheet(0);
-		createFormats();
+			WritableSheet excelSheet = workbook.getSheet(0);
+			createFormats();
 
-		addCaption(excelSheet, 0, 0, columnHeaders[0]);
-		addCaption(excelSheet, 1, 0, columnHeaders[1]);
+			addCaption(excelSheet, 0, 0, columnHeaders[0]);
+			addCaption(excelSheet, 1, 0, columnHeaders[1]);
 
-		writeData(data, excelSheet);
+			writeData(data, excelSheet);
 
-		workbook.write();
-		workbook.close();
+			workbook.write();
+		} finally {
+			workbook.close();
+		}
 	}
 
 	private void createFormats() throws WriteException {
