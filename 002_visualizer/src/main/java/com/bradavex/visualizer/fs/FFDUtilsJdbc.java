@@ -28,6 +28,7 @@ public class FFDUtilsJdbc {
 	public static List<Map<Field, String>> getFields(AS400JDBCConnection connection, String libName, String fileName,
 			String recordFormatName) throws SQLException {
 		Statement s0 = connection.createStatement();
+		try {
 
 		//
 		// Create the procedures to run the native APIs
@@ -77,6 +78,7 @@ public class FFDUtilsJdbc {
 		String usName = "U" + randomString;
 
 		createUserSpace(connection, usName);
+		try {
 
 		//
 		// Run FFD and put results in user space
@@ -114,13 +116,15 @@ public class FFDUtilsJdbc {
 
 		int fromIndex = numberOfReadIterations * 32765;
 		int modula = numberOfBytesToReadFromUS % 32765;
-		byte[] res = readUserSpace(connection, usName, fromIndex, modula);
+		if (modula > 0) {
+			byte[] res = readUserSpace(connection, usName, fromIndex, modula);
 
-		if (numberOfReadIterations > 0) {
-			fromIndex--;
+			if (numberOfReadIterations > 0) {
+				fromIndex--;
+			}
+
+			System.arraycopy(res, 0, data, fromIndex, modula);
 		}
-
-		System.arraycopy(res, 0, data, fromIndex, modula);
 
 		//
 		// Create fields list from data
@@ -130,13 +134,17 @@ public class FFDUtilsJdbc {
 				numberOfListEntries, sizeOfEachEntry);
 
 		//
-		// Remove user space
+		// Remove user space (always, once created)
 		//
 
-		String command = String.format("DLTUSRSPC USRSPC(QTEMP/%s)", usName);
-		FsUtils.runCommandJDBCJob(s0, command);
-
 		return fields;
+		} finally {
+			String command = String.format("DLTUSRSPC USRSPC(QTEMP/%s)", usName);
+			FsUtils.runCommandJDBCJob(s0, command);
+		}
+		} finally {
+			s0.close();
+		}
 	}
 
 	private static Map<UserSpaceInfo, Integer> readUserSpaceHeader(Connection connection, String usName)
