@@ -231,6 +231,7 @@ public class FS {
 		catch (Exception e1) {
 			e1.printStackTrace();
 			dispose();
+			return;
 		}
 		
 		try {
