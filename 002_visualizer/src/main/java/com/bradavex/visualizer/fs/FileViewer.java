@@ -122,6 +122,7 @@ public class FileViewer {
 		JScrollPane scrollpane = new JScrollPane(table);
 
 		final JFrame frame = new JFrame();
+		frame.setDefaultCloseOperation(JFrame.DISPOSE_ON_CLOSE);
 
 		JPanel bottomPanel = new JPanel(new FlowLayout(FlowLayout.RIGHT));
 		JButton exportButton = new JButton(NLS_EXPORT);
