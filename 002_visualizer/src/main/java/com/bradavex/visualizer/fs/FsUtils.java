@@ -350,7 +350,7 @@ public class FsUtils {
 		clLength = clLength + command.length();
 		clLength = clLength.substring(clLength.length()-10)+".00000";
 
-		statement.executeUpdate("CALL QCMDEXC ('" + command + "', " + clLength + ")");
+		statement.executeUpdate("CALL QCMDEXC ('" + command.replace("'", "''") + "', " + clLength + ")");
 	}
 	
 	public static String trimQuotes(String text) {
@@ -409,6 +409,7 @@ public class FsUtils {
 		String sql = String.format("CALL %s(?,?,?,?,?)", "QTEMP/QUSROBJD");
 
 		callableStatement = connection.prepareCall(sql);
+		try {
 		callableStatement.registerOutParameter(1, Types.CHAR);
 		callableStatement.setInt(2,150);
 		callableStatement.setString(3,"OBJD0200");
@@ -419,6 +420,9 @@ public class FsUtils {
 		
 		byte[] bs = callableStatement.getBytes(1);
 		return ((String)text50.toObject(bs,100)).trim();
+		} finally {
+			callableStatement.close();
+		}
 	}
 	
 	public static List<Map<FS.Dimension, String>> createAllFieldsDimensionList(Set<String> fields) {
