@@ -17,10 +17,12 @@ public class JdbcUtils {
 	 */
 	public static boolean isNumeric(int type) {
 
-		// Integer and decimal SQL types only; any other code, FLOAT and TINYINT included, returns
+		// Integer, decimal and floating-point SQL types; any other code returns
 		// false.
 		switch (type) {
 		case Types.BIGINT:
+		case Types.TINYINT:
+		case Types.FLOAT:
 		case Types.NUMERIC:
 		case Types.DECIMAL:
 		case Types.INTEGER:
