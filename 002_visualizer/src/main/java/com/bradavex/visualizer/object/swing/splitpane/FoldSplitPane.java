@@ -22,6 +22,8 @@ public class FoldSplitPane extends JSplitPane {
 
 	private boolean collapsed = false;
 
+	private boolean shown = false;
+
 	double InitialDividerLocation = .5;
 
 	public FoldSplitPane() {
@@ -64,6 +66,7 @@ public class FoldSplitPane extends JSplitPane {
 			public void hierarchyChanged(HierarchyEvent event) {
 				if (isShowing()) {
 					removeHierarchyListener(this);
+					shown = true;
 					if (isCollapsed()) {
 						// When collapsed before the first show, delta is the bottom's preferred
 						// height, so a later expand grows by that amount.
@@ -81,9 +84,8 @@ public class FoldSplitPane extends JSplitPane {
 
 	public void toggle() {
 
-		// When the pane is not showing, only the flag flips; before the first show, the hierarchy
-		// listener applies the state.
-		if (isShowing()) {
+		// Before the first show, only the flag flips and the hierarchy listener applies the state.
+		if (isShowing() || shown) {
 			if (isCollapsed()) {
 				expand();
 			} else {
