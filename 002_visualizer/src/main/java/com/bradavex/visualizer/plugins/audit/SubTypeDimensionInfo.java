@@ -89,7 +89,7 @@ public class SubTypeDimensionInfo
 
 	public Object transformDisplay2Model( String string )
 	{
-		return string.substring( 2, 3 );
+		return string.substring( 0, 2 ) + string.substring( 3, 4 );
 	}
 
 	@Override
