@@ -60,8 +60,10 @@ public class TypeDimensionInfo
 
 	public Object transformDisplay2Model( String string )
 	{
-		// Takes the padded 10-character code back from the display form, so shorter input throws.
-		return string.substring( 0, 10 );
+		// Takes the 10-character code back from the display form and trims it to the model value.
+		if ( "-".equals( string.trim() ) )
+			return "";
+		return ( string.length() < 10 ? string : string.substring( 0, 10 ) ).trim();
 	}
 
 	@Override
