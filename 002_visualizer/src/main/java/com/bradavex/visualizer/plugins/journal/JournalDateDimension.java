@@ -40,7 +40,7 @@ public class JournalDateDimension extends GeneralDimension implements IDescendin
             // A Double is truncated to a long, for example 240315.0 becomes 240315.
             object = ((Double)object).longValue();
         }
-        return Long.toString((Long) object);
+        return Long.toString(((Number) object).longValue());
     }
 
     @Override
@@ -54,13 +54,13 @@ public class JournalDateDimension extends GeneralDimension implements IDescendin
         {
             object = ((Double)object).longValue();
         }
-        if (object instanceof Long)
+        if (object instanceof Number)
         {
-            object = Long.toString((Long)object);
+            object = Long.toString(((Number)object).longValue());
         }
-        // A stored number drops its leading zero, for example 50315. Adding one "0" restores
-        // 050315 so yyMMdd can parse it.
-        if (object.toString().length() < 6)
+        // A stored number drops its leading zeros, for example 50315. Adding zeros up to six
+        // digits restores 050315 so yyMMdd can parse it, and 101 becomes 000101.
+        while (object.toString().length() < 6)
         {
             object = "0" + object;
         }
