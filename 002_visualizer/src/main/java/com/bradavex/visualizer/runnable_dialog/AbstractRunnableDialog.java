@@ -61,8 +61,14 @@ public abstract class AbstractRunnableDialog extends JDialog
             @Override
             public void run()
             {
-                AbstractRunnableDialog.this.runnable.run();
-                setDone(true);
+                try
+                {
+                    AbstractRunnableDialog.this.runnable.run();
+                }
+                finally
+                {
+                    setDone(true);
+                }
             }
         }.start();
     }
@@ -89,7 +95,10 @@ public abstract class AbstractRunnableDialog extends JDialog
                             // setDone's notify ends this wait early. If the job finished before
                             // this lock was taken, the full delay passes but isDone still prevents
                             // showing.
-                            AbstractRunnableDialog.this.wait(delay);
+                            if (delay > 0)
+                            {
+                                AbstractRunnableDialog.this.wait(delay);
+                            }
                             if (!isDone())
                             {
                                 SwingUtilities.invokeLater(new Runnable()
