@@ -51,7 +51,10 @@ public class GroupUtils
 		parmlist[8] = new ProgramParameter(zero, 1);
 
 		pgm.setProgram(progName, parmlist);
-		pgm.run();
+		if (!pgm.run())
+		{
+			throw new Exception("QSYRAUTU failed for group profile " + user);
+		}
 
 		byte[] temp = parmlist[2].getOutputData();
 		byte[] bits = new byte[4];
