@@ -44,11 +44,12 @@ public abstract class Components_2 {
 		Container parent = component.getParent();
 		if (parent == null) return;
 
+		int index = indexOf(component);
 		parent.remove(component);
-		// The rigid area is appended after the parent's remaining children, not at the removed
-		// component's former position. Its size is read from the component after removal, so it is
+		// The rigid area is inserted at the removed component's former position. Its size is read
+		// from the component after removal, so it is
 		// the last laid-out size.
-		parent.add(Box.createRigidArea(component.getSize()));
+		parent.add(Box.createRigidArea(component.getSize()), index);
 
 	}
 
@@ -397,11 +398,11 @@ public abstract class Components_2 {
 			public void actionPerformed(ActionEvent e) {
 				Window window = SwingUtilities.windowForComponent(component);
 				if (window == null) return;
-				// The root pane must have a default button. Windows other than JDialog or JFrame
-				// ignore Enter.
-				if (window instanceof JDialog) {
+				// Nothing happens when the root pane has no default button. Windows other than
+				// JDialog or JFrame ignore Enter.
+				if (window instanceof JDialog && ((JDialog) window).getRootPane().getDefaultButton() != null) {
 					((JDialog) window).getRootPane().getDefaultButton().doClick();
-				} else if (window instanceof JFrame) {
+				} else if (window instanceof JFrame && ((JFrame) window).getRootPane().getDefaultButton() != null) {
 					((JFrame) window).getRootPane().getDefaultButton().doClick();
 				}
 			}
