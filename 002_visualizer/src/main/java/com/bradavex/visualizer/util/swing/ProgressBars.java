@@ -17,7 +17,7 @@ public class ProgressBars {
 	private static final int TIME_FACTOR_QUICK = 1;
 	
 	/**
-	 * Replaced on every call to run. The threads read and write their state through this field.
+	 * Replaced on every call to run. Each run's threads keep their own instance.
 	 */
 	static ProgressBars bars;
 
@@ -37,7 +37,8 @@ public class ProgressBars {
 	public static void run(final Runnable r, final JProgressBar progressBar) {
 
 		// instantiate utility
-		bars = new ProgressBars();
+		final ProgressBars bars = new ProgressBars();
+		ProgressBars.bars = bars;
 
 		// Ticks stop one short of the maximum, and the monitor sets the final step. Example: with
 		// maximum 100 the ticks reach 99, then 100 is set once the work is done. The bar must
@@ -114,7 +115,7 @@ public class ProgressBars {
 	}
 
 	synchronized void setTimeFactor(int timeFactor) {
-		bars.timeFactor = timeFactor;
+		this.timeFactor = timeFactor;
 	}
 
 	synchronized boolean isGuiDone() {
