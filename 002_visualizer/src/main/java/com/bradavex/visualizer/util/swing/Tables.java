@@ -58,6 +58,7 @@ public abstract class Tables {
 	 */		
 	public static void moveUp(JTable table){
 		int selectedRow = table.getSelectedRow();
+		if (selectedRow < 1) return;
 		// The model must be an AbstractTableModel for the repaint call below. With row 3 selected,
 		// rows 3 and 2 trade places, both are repainted, and row 2 becomes the selection so it
 		// follows the moved data.
@@ -72,6 +73,7 @@ public abstract class Tables {
 	 */	
 	public static void moveDn(JTable table){
 		int selectedRow = table.getSelectedRow();
+		if (selectedRow < 0 || selectedRow >= table.getRowCount() - 1) return;
 		// This mirrors moveUp. With row 3 selected, rows 3 and 4 trade places and row 4 becomes
 		// the selection.
 		TableModels.moveDn(table.getModel(), selectedRow);
