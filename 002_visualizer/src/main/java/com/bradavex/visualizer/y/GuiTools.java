@@ -6,8 +6,6 @@ import java.awt.Desktop;
 import java.awt.Dimension;
 import java.awt.Font;
 import java.awt.Insets;
-import java.io.IOException;
-import java.net.URISyntaxException;
 
 import javax.swing.Box;
 import javax.swing.Icon;
@@ -88,17 +86,14 @@ public class GuiTools {
 				else if (evt.getEventType() == HyperlinkEvent.EventType.ACTIVATED) {
 					if (evt.getURL() != null) {
 						pane.setCursor(Cursor.getPredefinedCursor(Cursor.WAIT_CURSOR));
-						final Desktop desktop = Desktop.getDesktop();
 						try {
-							// Opens the link in the system browser; a failure is rethrown as an
-							// Error out of the event handler.
-							desktop.browse(evt.getURL().toURI());
-						} catch (IOException e1) {
-							e1.printStackTrace();
-							throw new Error(e1);
-						} catch (URISyntaxException e) {
+							// Opens the link in the system browser; a link that cannot be opened is
+							// printed.
+							Desktop.getDesktop().browse(evt.getURL().toURI());
+						} catch (Exception e) {
 							e.printStackTrace();
-							throw new Error(e);
+						} finally {
+							pane.setCursor(Cursor.getPredefinedCursor(Cursor.HAND_CURSOR));
 						}
 					}
 				}
