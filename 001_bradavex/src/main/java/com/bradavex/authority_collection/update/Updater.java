@@ -213,11 +213,17 @@ public class Updater
 
 		BufferedReader in = new BufferedReader(new FileReader(logFile));
 		String line;
-		while((line = in.readLine()) != null)
+		try
 			{
-			set.add(line);
+			while((line = in.readLine()) != null)
+				{
+				set.add(line);
+				}
 			}
-		in.close();
+		finally
+			{
+			in.close();
+			}
 		}
 	
 	private static void writeLog() throws IOException
@@ -226,12 +232,18 @@ public class Updater
 		// untouched.
 		File tempFile = new File(logFile.getName() + ".tmp");
 		BufferedWriter out = new BufferedWriter(new FileWriter(tempFile));
-		for(String string: set)
+		try
 			{
-			out.write(string);
-			out.newLine();
+			for(String string: set)
+				{
+				out.write(string);
+				out.newLine();
+				}
 			}
-		out.close();
+		finally
+			{
+			out.close();
+			}
 		
 		File oldLogFile = new File(logFile.getName() + OLD);
 		// The old log is deleted only if both renames succeed; if only the first succeeds, the
