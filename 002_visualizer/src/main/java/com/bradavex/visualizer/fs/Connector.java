@@ -23,9 +23,9 @@ import java.awt.Window;
 import java.awt.event.ActionEvent;
 import java.awt.event.ActionListener;
 import java.io.File;
-import java.io.FileInputStream;
 import java.io.FileOutputStream;
 import java.io.IOException;
+import java.nio.file.Files;
 import java.sql.CallableStatement;
 import java.sql.Connection;
 import java.sql.DriverManager;
@@ -62,7 +62,7 @@ public class Connector extends BasicDialog {
     private static final String NLS_USER_ID_IS_BLANK = TextBundle.getString("00132");
     private static final String NLS_SYSTEM_NAME_IS_BLANK = TextBundle.getString("00133");
     private static final String NLS_NO_AUTHORIZATION_APPLICATION_WILL_EXIT = TextBundle.getString("00134");
-    private static final String URL_AS00 = "jdbc:as400:%s;naming=system;prompt=false;errors=full;date format=iso;translate binary=true;user=%s;password=%s;secure=%s";
+    private static final String URL_AS00 = "jdbc:as400:%s;naming=system;prompt=false;errors=full;date format=iso;translate binary=true;secure=%s";
     public static File acountsFolder;
     static {
         if (Platform.isWindows()) {
@@ -261,10 +261,8 @@ public class Connector extends BasicDialog {
         }
         String url = String.format(URL_AS00,
                 systemField.getText(),
-                userField.getText(),
-                new String(sismaField.getPassword()),
                 Boolean.toString(checkBoxSSL.isSelected()));
-        RunnableConnection runnable = run(this, url, parameters);
+        RunnableConnection runnable = run(this, url, userField.getText(), new String(sismaField.getPassword()), parameters);
         connection = runnable.getConnection();
         if (connection == null) {
             return;
@@ -286,10 +284,8 @@ public class Connector extends BasicDialog {
         String[] temp = { data.substring(0, data.indexOf(' ')), data.substring(data.indexOf(' ') + 1, data.lastIndexOf(' ')), data.substring(data.lastIndexOf(' ') + 1) };
         String url = String.format(URL_AS00,
                 params[2],
-                temp[0],
-                temp[1],
                 temp[2]);
-        RunnableConnection runnable = run(owner, url, params);
+        RunnableConnection runnable = run(owner, url, temp[0], temp[1], params);
         if (runnable.getConnection() == null) {
             return prompt(owner, params);
         }
@@ -311,14 +307,14 @@ public class Connector extends BasicDialog {
         return connector.connection;
     }
 
-    private static RunnableConnection run(Window owner, final String url, final String[] params) {
+    private static RunnableConnection run(Window owner, final String url, final String user, final String password, final String[] params) {
         RunnableConnection runnable = new RunnableConnection() {
             private AS400JDBCConnection connection;
 
             @Override
             public void run() {
                 try {
-                    connection = (AS400JDBCConnection) DriverManager.getConnection(url);
+                    connection = (AS400JDBCConnection) DriverManager.getConnection(url, user, password);
                     authorize(connection, params[1], params[0]);
                 } catch (SQLException e) {
                     e.printStackTrace();
@@ -346,10 +342,7 @@ public class Connector extends BasicDialog {
         if (!file.exists()) {
             return null;
         }
-        byte[] bytes = new byte[(int) file.length()];
-        FileInputStream fileInputStream = new FileInputStream(file);
-        fileInputStream.read(bytes);
-        fileInputStream.close();
+        byte[] bytes = Files.readAllBytes(file.toPath());
         String[] macs = MacUtils.getMacAddresses();
         for (String mac : macs) {
             String data = EncryptDecryptUtils.decrypt(new String(bytes), file.getName() + file.lastModified() + mac);
@@ -380,9 +373,12 @@ public class Connector extends BasicDialog {
                 try {
                     String[] macs = MacUtils.getMacAddresses();
                     FileOutputStream fileOutputStream = new FileOutputStream(file);
-                    fileOutputStream.write(EncryptDecryptUtils.encrypt(String.format("%s %s %s", user, new String(sisma), ssl)
-                            , system + time + macs[0]).getBytes());
-                    fileOutputStream.close();
+                    try {
+                        fileOutputStream.write(EncryptDecryptUtils.encrypt(String.format("%s %s %s", user, new String(sisma), ssl)
+                                , system + time + macs[0]).getBytes());
+                    } finally {
+                        fileOutputStream.close();
+                    }
                 } catch (IOException e) {
                     e.printStackTrace();
                     file.delete();
