@@ -65,9 +65,7 @@ public abstract class BasicAbstractAction extends AbstractAction {
 	}
 
 	public boolean isDefault() {
-		// setDefault must be called before isDefault; unboxing an unset value throws
-		// NullPointerException.
-		return (Boolean)getValue(Action.DEFAULT);
+		return Boolean.TRUE.equals(getValue(Action.DEFAULT));
 	}
 
 	public KeyStroke getAcceleratorKey() {
