@@ -127,7 +127,8 @@ public class DiscoveryResultsTable extends JTable {
 		int row = convertRowIndexToModel(rowAtPoint(p));
 		int col = convertColumnIndexToModel(columnAtPoint(p));
 		
-		String value = getModel().getValueAt(row, col).toString();
+		Object cell = getModel().getValueAt(row, col);
+		String value = cell == null ? "" : cell.toString();
 		return value.isEmpty() ? null : value;
 	}
 }
