@@ -122,6 +122,7 @@ public class ObjectChoiceVector {
 			int sizeOfEntry = (new AS400Bin4()).toInt(data);
 
 			if (numOfEntries == 0) { // There are no elements in the space
+				userSpace.close();
 				return vector;
 			}
 
