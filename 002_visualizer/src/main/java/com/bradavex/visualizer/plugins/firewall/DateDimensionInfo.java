@@ -27,7 +27,7 @@ public class DateDimensionInfo extends DateDimension implements IField,IDescendi
      */
     public Comparable transformQuery2Model(Object object) {
         // numeric yyMMdd values lose their leading zero
-        if(object.toString().length()<6) object = "0"+object;
+        while(object.toString().length()<6) object = "0"+object;
         try {
             return formater.parse(object.toString());
         } catch (ParseException e) {
