@@ -5,6 +5,7 @@ import static org.junit.jupiter.api.Assertions.assertFalse;
 import static org.junit.jupiter.api.Assertions.assertNull;
 import static org.junit.jupiter.api.Assertions.assertTrue;
 
+import com.bradavex.authority_collection.Gui;
 import com.ibm.as400.access.AS400JDBCConnection;
 import com.ibm.as400.access.AS400JDBCDriver;
 
@@ -14,8 +15,13 @@ import java.nio.file.Files;
 import java.nio.file.Path;
 import java.sql.DriverManager;
 import java.sql.Statement;
+import java.util.ArrayList;
 import java.util.Date;
+import java.util.List;
 import java.util.regex.Pattern;
+
+import javax.swing.JTable;
+import javax.swing.SwingUtilities;
 
 import org.apache.commons.lang.StringEscapeUtils;
 import org.junit.jupiter.api.Test;
@@ -102,6 +108,24 @@ class ReportCssTest {
       assertTrue(rc.isInterrupted());
       assertEquals(0, out.toFile().list().length);
     }
+  }
+
+  /** A3: the reports list shows reports of other months and years in date order, earliest first. */
+  @Test
+  void reportsListShowsTheReportsInDateOrder() throws Exception {
+    File[] files = new File[3];
+    String[] dates = {"20231201_095959", "20240405_080000", "20230802_100000"};
+    for (int i = 0; i < files.length; i++)
+      files[i] = new File(ReportUtil.REPORTS_DIR + "_" + dates[i] + "_SYS" + i);
+    List<Object> systems = new ArrayList<>();
+    SwingUtilities.invokeAndWait(() -> {
+      AssessmentReportsDialog dialog = new AssessmentReportsDialog(null, files);
+      JTable table = Gui.find(dialog.getContentPane(), JTable.class, t -> true);
+      for (int row = 0; row < table.getRowCount(); row++)
+        systems.add(table.getValueAt(row, AssessmentReportsTable.COLUMN_SYSTEM));
+      dialog.dispose();
+    });
+    assertEquals(List.of("SYS2", "SYS0", "SYS1"), systems);
   }
 
   @Test
