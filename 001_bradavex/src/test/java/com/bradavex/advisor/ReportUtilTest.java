@@ -77,6 +77,14 @@ class ReportUtilTest {
 		assertEquals(Strings.OFF, set.get("*PWDSYSVAL"));
 	}
 
+	/** QPWDEXPWRN rates by its distance from 14 days; QPWDVLDPGM *REGFAC with no validation program registered rates 0. */
+	@Test
+	void passwordWarningAndValidationProgramRates() {
+		assertEquals(List.of("0", "50", "80", "100", "80", "50", "0"), List.of(0, 7, 10, 14, 18, 25, 30).stream()
+				.map(days -> ReportUtil.getPwdRate(null, "QPWDEXPWRN", days)).toList());
+		assertEquals("0", ReportUtil.getPwdRate(((AS400JDBCConnection) connection).getSystem(), "QPWDVLDPGM", "*REGFAC"));
+	}
+
 	private static Map<Object, String> counts(Collection<?> rows, String key) {
 		Map<Object, String> counts = new HashMap<>();
 		for (Object o : rows) {
