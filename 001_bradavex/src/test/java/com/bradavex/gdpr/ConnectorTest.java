@@ -10,6 +10,7 @@ import java.awt.Component;
 import java.awt.Container;
 import java.awt.Window;
 import java.sql.Connection;
+import java.sql.Statement;
 import java.util.concurrent.atomic.AtomicBoolean;
 import javax.swing.JLabel;
 import javax.swing.SwingUtilities;
@@ -29,6 +30,24 @@ class ConnectorTest {
 
 		assertNull(promptAndPressOk(new String[] {"SYS1", "JSMITH", "wrong"}, error));
 		assertTrue(error.toString().contains("Password is incorrect"), error.toString());
+	}
+
+	/** A password holding the URL's separators (; and =) signs on as typed. */
+	@Test
+	void signsOnWithAPasswordHoldingTheUrlSeparators() throws Exception {
+		try (Connection system = ibmi.standin.SystemDb.connect(); Statement s = system.createStatement()) {
+			s.executeUpdate("INSERT INTO QSYS.QADSPUPB (UPUPRF, UPUSCL, UPSTAT, UPSPAU, UPLTCP, UPPWD)"
+					+ " VALUES ('SEMI', '*USER', '*ENABLED', '*NONE', '*NO', 'Pa;ss=1')");
+			try {
+				StringBuilder error = new StringBuilder();
+				try (Connection connection = promptAndPressOk(new String[] {"SYS1", "SEMI", "Pa;ss=1"}, error)) {
+					assertEquals("", error.toString());
+					assertEquals("SEMI", ((AS400JDBCConnection) connection).getSystem().getUserId());
+				}
+			} finally {
+				s.executeUpdate("DELETE FROM QSYS.QADSPUPB WHERE UPUPRF = 'SEMI'");
+			}
+		}
 	}
 
 	/** Presses OK in the dialog; an error dialog is read into error and closed, and then the dialog is closed. */
