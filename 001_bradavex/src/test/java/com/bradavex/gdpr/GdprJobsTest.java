@@ -2,6 +2,7 @@ package com.bradavex.gdpr;
 
 import static org.junit.jupiter.api.Assertions.assertEquals;
 import static org.junit.jupiter.api.Assertions.assertFalse;
+import static org.junit.jupiter.api.Assertions.assertNull;
 import static org.junit.jupiter.api.Assertions.assertTrue;
 
 import com.bradavex.authority_collection.Configurations;
@@ -10,7 +11,9 @@ import com.bradavex.authority_collection.swing.ProgressDialog;
 
 import java.awt.Component;
 import java.awt.Container;
+import java.awt.Rectangle;
 import java.awt.Window;
+import java.awt.event.MouseEvent;
 import java.io.File;
 import java.io.FileInputStream;
 import java.lang.reflect.Field;
@@ -240,6 +243,9 @@ class GdprJobsTest {
       for (int row = 0; row < table.getRowCount(); row++)
         if ("EMAIL_ADDRESS".equals(table.getValueAt(row, 4)))
           table.setRowSelectionInterval(row, row);
+      // before Examine the row count is empty and shows no tooltip
+      Rectangle cell = table.getCellRect(table.getSelectedRow(), table.convertColumnIndexToView(9), true);
+      assertNull(table.getToolTipText(new MouseEvent(table, MouseEvent.MOUSE_MOVED, 0, 0, cell.x + 1, cell.y + 1, 0, false)));
     });
     click(results, "Examine Selected");
     int row = table.convertRowIndexToModel(table.getSelectedRow());
