@@ -215,9 +215,13 @@ class VisualizerJobsTest extends WindowJobs {
     JTable table = table();
     Rectangle header = edt(() -> table.getTableHeader().getHeaderRect(2));
     MouseEvent click = new MouseEvent(table.getTableHeader(), MouseEvent.MOUSE_CLICKED, 0, 0, header.x + 2, 2, 1, false);
+    select("null", "ANN");
     run(() -> table.getTableHeader().dispatchEvent(click));
     settle();
     assertEquals("CAT=1 FAY=1 DAN=2 EVE=2 BOB=4 ANN=9 null=11", rows());
+    // the selected rows, the null value's among them, stay selected
+    assertEquals("[5, 6]", edt(() -> Arrays.toString(table.getSelectedRows())));
+    run(() -> table.clearSelection());
     run(() -> table.getTableHeader().dispatchEvent(click));
     settle();
     assertEquals("null=11 ANN=9 BOB=4 DAN=2 EVE=2 CAT=1 FAY=1", rows());
@@ -431,6 +435,18 @@ class VisualizerJobsTest extends WindowJobs {
     assertEquals("User Quantity ALICE 9 IVAN 1", sheet.getCell(0, 0).getContents() + " " + sheet.getCell(1, 0)
         .getContents() + " " + sheet.getCell(0, 1).getContents() + " " + sheet.getCell(1, 1).getContents() + " "
         + sheet.getCell(0, 9).getContents() + " " + sheet.getCell(1, 9).getContents());
+  }
+
+  /** V13: the records of a filter on a date field. */
+  @Test
+  void v13DrillTableOfADay() throws Exception {
+    open(false, true);
+    JTable drill = edt(() -> find(find(frame, DrillPanel.class, d -> true), JTable.class, t -> true));
+    await(() -> drill.getRowCount() == 10);
+    showDimension("Day");
+    select("2026-01-01");
+    showDimension("User");
+    await(() -> drill.getRowCount() == 5);
   }
 
   @Test
