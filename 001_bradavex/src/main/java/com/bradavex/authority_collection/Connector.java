@@ -62,7 +62,7 @@ public class Connector extends BasicDialog {
 	private BxYScrollable scrollableBox;
 	private JTextField systemField;
 	private JTextField userField;
-	private JPasswordField sismaField;
+	private JPasswordField passwordField;
 	private Connection connection;
 	private JCheckBox checkBoxSSL;
 	private String[] parameters;
@@ -170,7 +170,7 @@ public class Connector extends BasicDialog {
 
 			systemField = new JTextField();
 			userField = new JTextField();
-			sismaField = new JPasswordField();
+			passwordField = new JPasswordField();
 
 			JLabel l1 = new JLabel(NLS_SYSTEM + ":");
 			JLabel l2 = new JLabel(NLS_USER + ":");
@@ -185,7 +185,7 @@ public class Connector extends BasicDialog {
 			scrollableBox.add(GuiTools.gapSmall());
 			scrollableBox.add(new BxX(l2, GuiTools.gapSmall(), userField));
 			scrollableBox.add(GuiTools.gapSmall());
-			scrollableBox.add(new BxX(l3, GuiTools.gapSmall(), sismaField));
+			scrollableBox.add(new BxX(l3, GuiTools.gapSmall(), passwordField));
 
 			scrollableBox.add(GuiTools.gapLarge());
 
@@ -201,7 +201,7 @@ public class Connector extends BasicDialog {
 					l3.setEnabled(!b);
 					systemField.setEnabled(!b);
 					userField.setEnabled(!b);
-					sismaField.setEnabled(!b);
+					passwordField.setEnabled(!b);
 					checkBoxSSL.setEnabled(!b);
 				}
 			});
@@ -214,7 +214,7 @@ public class Connector extends BasicDialog {
 				userField.setText(parameters[1]);
 			}
 			if (parameters.length > 2) {
-				sismaField.setText(parameters[2]);
+				passwordField.setText(parameters[2]);
 			}
 
 		}
@@ -243,8 +243,8 @@ public class Connector extends BasicDialog {
 				p.systemField.requestFocusInWindow();
 			} else if (p.userField.getText().trim().length() == 0) {
 				p.userField.requestFocusInWindow();
-			} else if (p.sismaField.getDocument().getLength() == 0) {
-				p.sismaField.requestFocusInWindow();
+			} else if (p.passwordField.getDocument().getLength() == 0) {
+				p.passwordField.requestFocusInWindow();
 			}
 		}
 		p.setVisible(true);
@@ -274,10 +274,10 @@ public class Connector extends BasicDialog {
 
 			// Only system and user are trimmed for the blank check. A password made of spaces
 			// passes, and all values are passed untrimmed.
-			if (sismaField.getDocument().getLength() == 0) {
+			if (passwordField.getDocument().getLength() == 0) {
 				JOptionPane.showMessageDialog(this, NLS_PASSWORD_IS_BLANK, NLS_INFORMATION,
 						JOptionPane.INFORMATION_MESSAGE);
-				sismaField.requestFocus();
+				passwordField.requestFocus();
 				return;
 			}
 
@@ -295,7 +295,7 @@ public class Connector extends BasicDialog {
 				} else {
 					url = String.format(URL_AS00, systemField.getText(), Boolean.toString(checkBoxSSL.isSelected()));
 					info.setProperty("user", userField.getText());
-					info.setProperty("password", new String(sismaField.getPassword()));
+					info.setProperty("password", new String(passwordField.getPassword()));
 				}
 
 				// Sets the field read by the finish action. Any driver exception propagates out of

@@ -54,7 +54,7 @@ public class Connector extends BasicDialog
 	private BxYScrollable scrollableBox;
 	private JTextField systemField;
 	private JTextField userField;
-	private JPasswordField sismaField;
+	private JPasswordField passwordField;
 	private Connection connection;
 	private JCheckBox checkBoxSSL;
 	/**
@@ -165,7 +165,7 @@ public class Connector extends BasicDialog
 			scrollableBox = new BxYScrollable();
 			systemField = new JTextField();
 			userField = new JTextField();
-			sismaField = new JPasswordField();
+			passwordField = new JPasswordField();
 
 			JLabel labelSystem = new JLabel(NLS_SYSTEM + ":");
 			JLabel labelUser = new JLabel(NLS_USER + ":");
@@ -176,7 +176,7 @@ public class Connector extends BasicDialog
 			scrollableBox.add(GuiTools.gapSmall());
 			scrollableBox.add(new BxX(labelUser, GuiTools.gapSmall(), userField));
 			scrollableBox.add(GuiTools.gapSmall());
-			scrollableBox.add(new BxX(labelPassword, GuiTools.gapSmall(), sismaField));
+			scrollableBox.add(new BxX(labelPassword, GuiTools.gapSmall(), passwordField));
 			scrollableBox.add(GuiTools.gapLarge());
 
 			checkBoxSSL = new JCheckBox(NLS_USE_SSL);
@@ -188,7 +188,7 @@ public class Connector extends BasicDialog
 			if(parameters.length > 1)
 				userField.setText(parameters[1]);
 			if(parameters.length > 2)
-				sismaField.setText(parameters[2]);
+				passwordField.setText(parameters[2]);
 			}
 		return scrollableBox;
 		}
@@ -232,10 +232,10 @@ public class Connector extends BasicDialog
 			}
 		// The password is checked by length only, so a password of spaces is accepted; system and
 		// user are trimmed first.
-		if(sismaField.getDocument().getLength() == 0)
+		if(passwordField.getDocument().getLength() == 0)
 			{
 			JOptionPane.showMessageDialog(this, NLS_PASSWORD_IS_BLANK, NLS_INFORMATION, JOptionPane.INFORMATION_MESSAGE);
-			sismaField.requestFocus();
+			passwordField.requestFocus();
 			return;
 			}
 
@@ -248,7 +248,7 @@ public class Connector extends BasicDialog
 				// checked.
 				String url = String.format(URL_AS00, systemField.getText(), Boolean.toString(checkBoxSSL.isSelected()));
 				// If getConnection throws, connection keeps its previous value.
-				connection = DriverManager.getConnection(url, userField.getText(), new String(sismaField.getPassword()));
+				connection = DriverManager.getConnection(url, userField.getText(), new String(passwordField.getPassword()));
 				return null;
 				}
 			};

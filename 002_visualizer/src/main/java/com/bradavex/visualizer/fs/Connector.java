@@ -80,7 +80,7 @@ public class Connector extends BasicDialog {
     private JButton buttonAccounts;
     private JTextField systemField;
     private JTextField userField;
-    private JPasswordField sismaField;
+    private JPasswordField passwordField;
     private AS400JDBCConnection connection;
     private JCheckBox checkBoxSSL;
     private JCheckBox checkBoxSave;
@@ -176,7 +176,7 @@ public class Connector extends BasicDialog {
             {
                 systemField = new JTextField();
                 userField = new JTextField();
-                sismaField = new JPasswordField();
+                passwordField = new JPasswordField();
                 systemField.setText(parameters[2]);
                 JLabel labelSystem = new JLabel(NLS_SYSTEM + ":");
                 JLabel labelUser = new JLabel(NLS_USER + ":");
@@ -191,13 +191,13 @@ public class Connector extends BasicDialog {
                     scrollableBox.add(GuiTools.gapSmall());
                     scrollableBox.add(new BxX(userField, GuiTools.gapSmall(), labelUser));
                     scrollableBox.add(GuiTools.gapSmall());
-                    scrollableBox.add(new BxX(sismaField, GuiTools.gapSmall(), labelPassword));
+                    scrollableBox.add(new BxX(passwordField, GuiTools.gapSmall(), labelPassword));
                 } else {
                     scrollableBox.add(new BxX(labelSystem, GuiTools.gapSmall(), systemField));
                     scrollableBox.add(GuiTools.gapSmall());
                     scrollableBox.add(new BxX(labelUser, GuiTools.gapSmall(), userField));
                     scrollableBox.add(GuiTools.gapSmall());
-                    scrollableBox.add(new BxX(labelPassword, GuiTools.gapSmall(), sismaField));
+                    scrollableBox.add(new BxX(labelPassword, GuiTools.gapSmall(), passwordField));
                 }
 
             }
@@ -251,9 +251,9 @@ public class Connector extends BasicDialog {
             userField.requestFocus();
             return;
         }
-        if (sismaField.getDocument().getLength() == 0) {
+        if (passwordField.getDocument().getLength() == 0) {
             JOptionPane.showMessageDialog(this, NLS_PASSWORD_IS_BLANK, NLS_INFORMATION, JOptionPane.INFORMATION_MESSAGE);
-            sismaField.requestFocus();
+            passwordField.requestFocus();
             return;
         }
         if (checkBoxSave.isSelected()) {
@@ -262,7 +262,7 @@ public class Connector extends BasicDialog {
         String url = String.format(URL_AS00,
                 systemField.getText(),
                 Boolean.toString(checkBoxSSL.isSelected()));
-        RunnableConnection runnable = run(this, url, userField.getText(), new String(sismaField.getPassword()), parameters);
+        RunnableConnection runnable = run(this, url, userField.getText(), new String(passwordField.getPassword()), parameters);
         connection = runnable.getConnection();
         if (connection == null) {
             return;
@@ -356,7 +356,7 @@ public class Connector extends BasicDialog {
     private void save() {
         final String system = systemField.getText().trim();
         final String user = userField.getText().trim();
-        final char[] sisma = sismaField.getPassword();
+        final char[] password = passwordField.getPassword();
         final String ssl = Boolean.toString(checkBoxSSL.isSelected());
         new Thread() {
             @Override
@@ -366,7 +366,7 @@ public class Connector extends BasicDialog {
                     file.createNewFile();
                 } catch (IOException e) {
                     e.printStackTrace();
-                    Arrays.fill(sisma, (char) 0x0);
+                    Arrays.fill(password, (char) 0x0);
                     return;
                 }
                 long time = file.lastModified();
@@ -374,7 +374,7 @@ public class Connector extends BasicDialog {
                     String[] macs = MacUtils.getMacAddresses();
                     FileOutputStream fileOutputStream = new FileOutputStream(file);
                     try {
-                        fileOutputStream.write(EncryptDecryptUtils.encrypt(String.format("%s %s %s", user, new String(sisma), ssl)
+                        fileOutputStream.write(EncryptDecryptUtils.encrypt(String.format("%s %s %s", user, new String(password), ssl)
                                 , system + time + macs[0]).getBytes());
                     } finally {
                         fileOutputStream.close();
@@ -384,7 +384,7 @@ public class Connector extends BasicDialog {
                     file.delete();
                     return;
                 } finally {
-                    Arrays.fill(sisma, (char) 0x0);
+                    Arrays.fill(password, (char) 0x0);
                 }
                 boolean changed = file.setLastModified(time);
                 if (!changed) {
