@@ -1,7 +1,7 @@
 package com.bradavex.visualizer;
 
 import com.bradavex.visualizer.core.IType;
-import com.bradavex.visualizer.util.swing.Components_2;
+import com.bradavex.visualizer.util.swing.Components;
 import com.bradavex.visualizer.util.swing.Windows;
 
 import java.awt.BorderLayout;
@@ -233,7 +233,7 @@ public class FilterTable extends JTable {
 		dialog.setTitle(dimension.getText());
 		final JPanel panelMain = new JPanel();
 		panelMain.setLayout(new java.awt.BorderLayout(5, 5));
-		Components_2.setInsets(panelMain, new Insets(5, 5, 5, 5));
+		Components.setInsets(panelMain, new Insets(5, 5, 5, 5));
 		final JTextArea textArea = new JTextArea();
 		textArea.setCaretPosition(0);
 		textArea.setWrapStyleWord(true);

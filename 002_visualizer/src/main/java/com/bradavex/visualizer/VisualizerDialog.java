@@ -1,6 +1,6 @@
 package com.bradavex.visualizer;
 
-import com.bradavex.visualizer.util.swing.Components_2;
+import com.bradavex.visualizer.util.swing.Components;
 import com.bradavex.visualizer.util.swing.Windows;
 
 import java.awt.Dialog;
@@ -83,7 +83,7 @@ public class VisualizerDialog extends JDialog implements PropertyChangeListener 
 	private void init() {
 
 		// state
-		Components_2.setInsets((JComponent) getContentPane(), new Insets(0, 0, 0, 0));
+		Components.setInsets((JComponent) getContentPane(), new Insets(0, 0, 0, 0));
 
 		// appearance
 		setTitle("Visualizer");

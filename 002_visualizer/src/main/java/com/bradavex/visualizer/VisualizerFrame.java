@@ -1,7 +1,7 @@
 package com.bradavex.visualizer;
 
 import com.bradavex.visualizer.core.Loader;
-import com.bradavex.visualizer.util.swing.Components_2;
+import com.bradavex.visualizer.util.swing.Components;
 import com.bradavex.visualizer.util.swing.Windows;
 
 import java.awt.Insets;
@@ -92,7 +92,7 @@ public class VisualizerFrame extends JFrame implements ActionListener, PropertyC
 	private void init() {
 
 		// state
-		Components_2.setInsets((JComponent) getContentPane(), new Insets(0, 0, 0, 0));
+		Components.setInsets((JComponent) getContentPane(), new Insets(0, 0, 0, 0));
 
 		// appearance
 		setTitle("Visualizer");

@@ -1,7 +1,7 @@
 package com.bradavex.visualizer.about;
 
 import com.bradavex.visualizer.TextBundle;
-import com.bradavex.visualizer.util.swing.Components_2;
+import com.bradavex.visualizer.util.swing.Components;
 import com.bradavex.visualizer.util.swing.Windows;
 import com.bradavex.visualizer.y.Button;
 import com.bradavex.visualizer.y.BxX;
@@ -72,7 +72,7 @@ public class HTMLDialog extends JDialog
     };
     
     JPanel panel = new JPanel(new BorderLayout(5, 5));
-    Components_2.setInsets(panel, new Insets(10, 10, 10, 10));
+    Components.setInsets(panel, new Insets(10, 10, 10, 10));
     
     Button buttonFinish = new Button(actionClose);
 

@@ -2,7 +2,7 @@ package com.bradavex.visualizer.dialogs;
 
 import com.bradavex.visualizer.TextBundle;
 import com.bradavex.visualizer.object.swing.splitpane.FoldSplitPane;
-import com.bradavex.visualizer.util.swing.Components_2;
+import com.bradavex.visualizer.util.swing.Components;
 
 import java.awt.BorderLayout;
 import java.awt.Container;
@@ -238,7 +238,7 @@ public class ErrorDialog extends EscapeDialog {
 				0, MARGIN));
 		getContentPane().add(getSplitPane());
 
-		Components_2.adjustX(new JButton[] { getDetailsButton(), getCloseButton() });
+		Components.adjustX(new JButton[] { getDetailsButton(), getCloseButton() });
 
 		getRootPane().setDefaultButton(getCloseButton());
 

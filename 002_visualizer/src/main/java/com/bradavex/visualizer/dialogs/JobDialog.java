@@ -3,7 +3,7 @@ package com.bradavex.visualizer.dialogs;
 import com.bradavex.visualizer.TextBundle;
 import com.bradavex.visualizer.object.swing.splitpane.FoldSplitPane;
 import com.bradavex.visualizer.object.swing.textpane.SystemTextPane;
-import com.bradavex.visualizer.util.swing.Components_2;
+import com.bradavex.visualizer.util.swing.Components;
 
 import java.awt.BorderLayout;
 import java.awt.Container;
@@ -168,7 +168,7 @@ public class JobDialog extends JDialog {
 
 		// getCancelButton builds the button even for plain runnables. It is never added to the box
 		// then, so its isShowing() stays false.
-		Components_2.adjustX(new JButton[] { getDetailsButton(), getCloseButton(),
+		Components.adjustX(new JButton[] { getDetailsButton(), getCloseButton(),
 				getCancelButton() });
 
 		addToggleChangeListener((DetailsButton) getDetailsButton());

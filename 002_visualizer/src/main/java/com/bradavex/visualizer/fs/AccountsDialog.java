@@ -1,7 +1,7 @@
 package com.bradavex.visualizer.fs;
 
 import com.bradavex.visualizer.TextBundle;
-import com.bradavex.visualizer.util.swing.Components_2;
+import com.bradavex.visualizer.util.swing.Components;
 import com.bradavex.visualizer.util.swing.Windows;
 import com.bradavex.visualizer.y.BxX;
 import com.bradavex.visualizer.y.GuiTools;
@@ -88,7 +88,7 @@ public class AccountsDialog extends JDialog
     scrollPane.setPreferredSize(new Dimension(400, 300));
     panelMain.add(scrollPane);
 
-    Components_2.setInsets(panelMain, new Insets(10, 10, 10, 10));
+    Components.setInsets(panelMain, new Insets(10, 10, 10, 10));
 
     final JButton buttonClose = new JButton(NLS_CLOSE);
     buttonClose.addActionListener(new ActionListener()

@@ -3,7 +3,7 @@ package com.bradavex.visualizer.fs;
 import com.ibm.as400.access.AS400JDBCConnection;
 import com.bradavex.visualizer.TextBundle;
 import com.bradavex.visualizer.dialogs.JobDialog;
-import com.bradavex.visualizer.util.swing.Components_2;
+import com.bradavex.visualizer.util.swing.Components;
 import com.bradavex.visualizer.y.BasicDialog;
 import com.bradavex.visualizer.y.Button;
 import com.bradavex.visualizer.y.BxX;
@@ -181,7 +181,7 @@ public class Connector extends BasicDialog {
                 JLabel labelSystem = new JLabel(NLS_SYSTEM + ":");
                 JLabel labelUser = new JLabel(NLS_USER + ":");
                 JLabel labelPassword = new JLabel(NLS_PASSWORD + ":");
-                Components_2.adjustX(new JComponent[] { labelSystem, labelUser, labelPassword }, true);
+                Components.adjustX(new JComponent[] { labelSystem, labelUser, labelPassword }, true);
                 if (TextBundle.isHebrew()) {
                     getTextPaneMessage().setComponentOrientation(ComponentOrientation.RIGHT_TO_LEFT);
                     labelSystem.setComponentOrientation(ComponentOrientation.RIGHT_TO_LEFT);

@@ -6,7 +6,7 @@ import com.ibm.as400.access.User;
 import com.ibm.as400.access.UserList;
 import com.bradavex.visualizer.TextBundle;
 import com.bradavex.visualizer.runnable_dialog.DefaultRunnableDialog;
-import com.bradavex.visualizer.util.swing.Components_2;
+import com.bradavex.visualizer.util.swing.Components;
 import com.bradavex.visualizer.y.BasicDialog;
 import com.bradavex.visualizer.y.Button;
 import com.bradavex.visualizer.y.BxX;
@@ -427,7 +427,7 @@ public class SearchDialog extends BasicDialog
     labelSelect.setEnabled(!b);
     // Calling getRowSearch also creates textFieldSearch, which the search branch below reads
     // directly.
-    Components_2.setEnabled(getRowSearch(), !b);
+    Components.setEnabled(getRowSearch(), !b);
     if (buttonBrowse != null)
       buttonBrowse.setEnabled(b);
     if (textFieldGroupItems != null)

@@ -1,6 +1,6 @@
 package com.bradavex.visualizer.object.swing.statusbar;
 
-import com.bradavex.visualizer.util.swing.Components_2;
+import com.bradavex.visualizer.util.swing.Components;
 
 import java.awt.BorderLayout;
 import java.awt.Dimension;
@@ -27,7 +27,7 @@ public class StatusBar extends Box
 		{
 			panels[i] = new JPanel( new BorderLayout() );
 			panels[i].setBorder( BorderFactory.createBevelBorder( BevelBorder.LOWERED ) );
-			Components_2.setInsets( panels[i], new Insets( 0, 2, 0, 2 ) );
+			Components.setInsets( panels[i], new Insets( 0, 2, 0, 2 ) );
 			// sizes[i] is the preferred width in pixels; the height is always 20.
 			panels[i].setPreferredSize( new Dimension( sizes[i], 20 ) );
 			add( panels[i] );

@@ -28,7 +28,7 @@ import org.apache.commons.collections.Closure;
  * <p>Helpful methods that relate to the Java Swing Component.</p>
  */
 
-public abstract class Components_2 {
+public abstract class Components {
 
 	/**
 	 *	<p>Removes a component from its parent container while keeping the parents
