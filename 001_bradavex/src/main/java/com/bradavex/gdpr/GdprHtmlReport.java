@@ -486,17 +486,17 @@ public class GdprHtmlReport {
 		nameLocations.put("/com/bradavex/gdpr/json_reader/fonts/icon.svg                         ", 0);
 				
 
-		for (Entry<String, Integer> fiz : nameLocations.entrySet()) {
+		for (Entry<String, Integer> nameLocation : nameLocations.entrySet()) {
 			
 			// The keys are padded with spaces for alignment, so trim is required before the value
 			// is used as a resource name.
-			String res=fiz.getKey().trim();
+			String res=nameLocation.getKey().trim();
 			// This strips the leading "/com/bradavex/". For example,
 			// "/com/bradavex/gdpr/json_reader/index.html" is written to TmpDirWithID +
 			// "/gdpr/json_reader/index.html", the path createFile opens.
-			String fiz1=res.substring(res.indexOf("/com/bradavex/")+"/com/bradavex/".length());
-			boolean dir=fiz.getValue()==1;
-			File targetFile = new File(TmpDirWithID+"/"+fiz1);
+			String relativePath=res.substring(res.indexOf("/com/bradavex/")+"/com/bradavex/".length());
+			boolean dir=nameLocation.getValue()==1;
+			File targetFile = new File(TmpDirWithID+"/"+relativePath);
 
 			if (dir) {
 				targetFile.mkdirs();
