@@ -231,30 +231,30 @@ public class GdprHtmlReport {
 		// fails when it is unboxed to int.
 		String scan=(String) scanInfo.get(0);
 		int filesFound = (int) scanInfo.get(92);
-		String filesProtected = DiscoveryDefinitionsTable.getTypeString((String) scanInfo.get(3));
-		String filesOne = (String) scanInfo.get(4);
-		filesOne=filesOne.trim();
+		String dataType = DiscoveryDefinitionsTable.getTypeString((String) scanInfo.get(3));
+		String lengthFrom = (String) scanInfo.get(4);
+		lengthFrom=lengthFrom.trim();
 		// A lower bound of "0" is treated as no lower bound.
-		if (filesOne.isEmpty() || filesOne.equals("0")) filesOne="";
+		if (lengthFrom.isEmpty() || lengthFrom.equals("0")) lengthFrom="";
 		
-		String filesTwo = (String) scanInfo.get(5);
-		filesTwo=filesTwo.trim();
+		String lengthTo = (String) scanInfo.get(5);
+		lengthTo=lengthTo.trim();
 
 		// Examples: "" and "10" give "<= 10"; "5" and "" give " >=5"; "5" and "10" give "5 - 10";
 		// both empty give "".
-		String filesT=null;
-		if (filesOne.isEmpty() && filesTwo.isEmpty()) {
-			filesT=""; //none
-		} else if (filesOne.isEmpty() && !filesTwo.isEmpty()) {
-			filesT= "<= "+filesTwo; //there is "To" value
-		} else if (!filesOne.isEmpty() && filesTwo.isEmpty()) {
-			filesT= " >="+filesOne;
+		String fieldLength=null;
+		if (lengthFrom.isEmpty() && lengthTo.isEmpty()) {
+			fieldLength=""; //none
+		} else if (lengthFrom.isEmpty() && !lengthTo.isEmpty()) {
+			fieldLength= "<= "+lengthTo; //there is "To" value
+		} else if (!lengthFrom.isEmpty() && lengthTo.isEmpty()) {
+			fieldLength= " >="+lengthFrom;
 		} else {
-			filesT=filesOne+" - "+filesTwo;
+			fieldLength=lengthFrom+" - "+lengthTo;
 		}
 		
-		String[] scansNo = (String[]) scanInfo.get(1);
-		String[] scansText = (String[])scanInfo.get(2);
+		String[] fieldNames = (String[]) scanInfo.get(1);
+		String[] fieldTexts = (String[])scanInfo.get(2);
 		
 		@SuppressWarnings("unchecked")
 		List<Map<Key, String>> filesList = (List<Map<Key, String>>)scanInfo.get(91);
@@ -279,8 +279,8 @@ public class GdprHtmlReport {
 		sb.append(w("valueE") +":"+w("Data Type")+ ",");
 		sb.append(w("valueF") +":"+w("Field Length")+ ",");
 		
-		sb.append(w("value1") +":"+w(arrayToString(scansNo)) + ",");
-		sb.append(w("value2") +":"+w(arrayToString(scansText))+ ",");
+		sb.append(w("value1") +":"+w(arrayToString(fieldNames)) + ",");
+		sb.append(w("value2") +":"+w(arrayToString(fieldTexts))+ ",");
 		sb.append(w("value3") +":"+w(""+filesFound)+ ",");
 		
 		
@@ -290,8 +290,8 @@ public class GdprHtmlReport {
 			sb.append(w("value4") +":"+w(""+rowsInTableTotal)+ ",");
 		}	
 			
-		sb.append(w("value5") +":"+w(filesProtected)+ ",");
-		sb.append(w("value6") +":"+w(filesT)+ ",");
+		sb.append(w("value5") +":"+w(dataType)+ ",");
+		sb.append(w("value6") +":"+w(fieldLength)+ ",");
 		
 		// When more fields were found than are listed, the footer names the hidden range. For
 		// example, 25 found with 10 listed gives "Files 11-25 not displayed".
