@@ -209,22 +209,22 @@ public class CopyDialog extends BasicDialog
 		map.put(3, table.getModel().getValueAt(selectedRow, 3));
 
 		// Copy the non-empty values of columns 4 and 5
-		String e, r;
-		e = (String)table.getModel().getValueAt(selectedRow, 4);
-		r = (String)table.getModel().getValueAt(selectedRow, 5);
+		String lengthFrom, lengthTo;
+		lengthFrom = (String)table.getModel().getValueAt(selectedRow, 4);
+		lengthTo = (String)table.getModel().getValueAt(selectedRow, 5);
 		// Both values set: both are copied. Only one set: just that one is copied. Both empty:
 		// neither key is added, and addRow writes "".
-		if(e.isEmpty() || r.isEmpty())
+		if(lengthFrom.isEmpty() || lengthTo.isEmpty())
 			{
-			if(!e.isEmpty())
-				map.put(4, e);
-			else if(!r.isEmpty())
-				map.put(5, r);
+			if(!lengthFrom.isEmpty())
+				map.put(4, lengthFrom);
+			else if(!lengthTo.isEmpty())
+				map.put(5, lengthTo);
 			}
 		else
 			{
-			map.put(4, e);
-			map.put(5, r);
+			map.put(4, lengthFrom);
+			map.put(5, lengthTo);
 			}
 
 		Callable<Object> callable = new Callable<Object>()
