@@ -337,7 +337,7 @@ public class GdprUtils {
 	 * trimming and used directly as LIKE patterns, so % wildcards pass through.
 	 */
 	private static String[] getLibsArray(String libs) {
-		String[] libsArray = (String[]) null;
+		String[] libsArray = null;
 		if (libs != null) {
 			if (!libs.trim().isEmpty()) {
 				libsArray = libs.split(",");

@@ -547,7 +547,7 @@ public class ApplicationPage extends JPanel implements PropertyChangeListener
   {
     Comparator comparator = new VectorOfVectorsByColumnComparator(col);
     	// Descending order is the ascending row comparator wrapped in a ReverseComparator.
-    	return ascending ? comparator : (Comparator)new ReverseComparator(comparator);
+    	return ascending ? comparator : new ReverseComparator(comparator);
   }
 	
 	JPanel getCardPanel()

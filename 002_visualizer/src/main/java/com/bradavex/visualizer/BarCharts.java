@@ -15,7 +15,6 @@ import org.jfree.chart.plot.PiePlot;
 import org.jfree.chart.plot.PlotOrientation;
 import org.jfree.chart.renderer.category.BarRenderer;
 import org.jfree.chart.renderer.category.BarRenderer3D;
-import org.jfree.chart.renderer.category.CategoryItemRenderer;
 import org.jfree.data.category.CategoryDataset;
 import org.jfree.data.general.PieDataset;
 import org.jfree.ui.RectangleInsets;
@@ -87,7 +86,7 @@ public class BarCharts {
             new StandardCategoryItemLabelGenerator("{2}",numberFormat)
             );
         
-        plot.setRenderer((CategoryItemRenderer) barRenderer);
+        plot.setRenderer(barRenderer);
         
         return n_barJFchart ;
     

@@ -44,7 +44,7 @@ public class Main {
           visualizerFrame = new VisualizerFrame(Loader.loadProperties(f), false, false);
         } catch (final Exception x) {
           x.printStackTrace();
-          ErrorDialog.show((Frame) null, (Throwable) x);
+          ErrorDialog.show((Frame) null, x);
           // The return stops the code from reaching addWindowListener with a null frame. The exit
           // status is 0 even after an error.
           System.exit(0);
@@ -55,12 +55,12 @@ public class Main {
           visualizerFrame = new VisualizerFrame(Loader.loadFilter(f), false, false);
         } catch (final Exception x) {
           x.printStackTrace();
-          ErrorDialog.show((Frame) null, (Throwable) x);
+          ErrorDialog.show((Frame) null, x);
           System.exit(0);
           return;
         }
       } else {
-        ErrorDialog.show((Frame) null, (Throwable) new IllegalFileTypeException(f));
+        ErrorDialog.show((Frame) null, new IllegalFileTypeException(f));
         System.exit(0);
         return;
       }

@@ -551,12 +551,12 @@ public class PieChartPanel extends JPanel {
 
                 @Override
                 public void chartMouseClicked(ChartMouseEvent event) {
-                    MouseEvent mouseEvent = (MouseEvent) event.getTrigger();
+                    MouseEvent mouseEvent = event.getTrigger();
                     // only Ctrl held, no other modifier key
                     boolean controlClick = (mouseEvent.getModifiersEx() & (MouseEvent.SHIFT_DOWN_MASK | MouseEvent.CTRL_DOWN_MASK
                             | MouseEvent.META_DOWN_MASK | MouseEvent.ALT_DOWN_MASK)) == MouseEvent.CTRL_DOWN_MASK;
 
-                    ChartEntity chartEntity = (ChartEntity) event.getEntity();
+                    ChartEntity chartEntity = event.getEntity();
                     if (chartEntity != null) {
                         if (chartEntity instanceof PieSectionEntity) {
                             PieSectionEntity pieSectionEntity = (PieSectionEntity) chartEntity;

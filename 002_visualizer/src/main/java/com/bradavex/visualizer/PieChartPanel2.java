@@ -144,7 +144,7 @@ public class PieChartPanel2 extends JPanel {
 			Number number = dataSet.getValue(key);
 			// Share of total. For example, 30 of 200 gives 0.15, shown as "15%" with the default
 			// percent format.
-			double percent = (double) number.doubleValue() / total;
+			double percent = number.doubleValue() / total;
 			if (key.toString().equals(NULL))
 				return dimension.transformModel2Display(null) + ": " + number.intValue() + " (" + numberFormat.format(percent) + ")";
 			else if (key.toString().equals(OTHER))

@@ -440,7 +440,7 @@ public abstract class Tables {
 
 			if (percent) {
 				if (forward) {
-					k = (int) (total * n / 100);
+					k = total * n / 100;
 				} else if (backward) {
 					k = total - (total * n / 100);
 				} else {
