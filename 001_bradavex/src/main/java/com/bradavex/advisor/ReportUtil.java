@@ -403,7 +403,6 @@ public static Collection  retrieve(AS400 as400, Connection connection, String ou
 		ProgramCall pgm = new ProgramCall(as400);
     	    	
     	ProgramParameter[] parmlist = new ProgramParameter[5];
-    	String progName = pgmName;
 
 	    new AS400Text(200,as400);   
 	    AS400Bin4 bin4 = new AS400Bin4();
@@ -433,7 +432,7 @@ public static Collection  retrieve(AS400 as400, Connection connection, String ou
 
         parmlist[4] = new ProgramParameter( errorCode, errorCode.length );
 
-	    pgm.setProgram( progName, parmlist);
+	    pgm.setProgram( pgmName, parmlist);
         if (!pgm.run())
         	return list;
                
@@ -1054,8 +1053,7 @@ public static Collection  retrieve(AS400 as400, Connection connection, String ou
 		sysval = new SystemValue(as400, "QAUDCTL");
 		sysval.clear();
 		sysval = new SystemValue(as400, "QAUDCTL");
-		String[] positiveAuditingValue = (String[]) sysval.getValue();
-		return positiveAuditingValue;
+		return (String[]) sysval.getValue();
 	}
 	
 	

@@ -1304,8 +1304,7 @@ public class VisualizerPanel extends JPanel implements PropertyChangeListener {
 
 	Object key = table.getClientProperty("CLIENT_PROPERTY_DIMENSION");
 	IType type = (IType) applicationPage.fieldMap.get(key);
-	String[] columnNames = new String[] { type.getText(), table.getColumnName(2) };
-	return columnNames;
+	return new String[] { type.getText(), table.getColumnName(2) };
     }
 
     /**

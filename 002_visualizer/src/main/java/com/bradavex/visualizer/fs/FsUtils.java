@@ -201,8 +201,7 @@ public class FsUtils {
 		int length = (int)packedDecimal.toDouble(bs);
 		
 		// (Relation Field Comparison Value StartPosition Length)
-		String exp =  String.format("(%s %s %s %s %d %d) ", relation, field,  comparison,value,startPosition,length );
-		return exp;
+		return String.format("(%s %s %s %s %d %d) ", relation, field,  comparison,value,startPosition,length );
 
 	}
 	

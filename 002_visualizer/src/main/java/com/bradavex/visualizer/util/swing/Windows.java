@@ -257,13 +257,11 @@ public final class Windows {
 	 * be irretrievably disposed of.
 	 */
 	public static void setCloseButton(JButton button) {
-		final JButton finalButton = button;
-		
-		finalButton.addActionListener(new ActionListener() {
+		button.addActionListener(new ActionListener() {
 			public void actionPerformed(ActionEvent e) {
 				// The window is looked up on each click, so the button may be placed into its
 				// window after this call.
-				Window window = SwingUtilities.windowForComponent(finalButton);
+				Window window = SwingUtilities.windowForComponent(button);
 				window.dispose();
 			}
 		});
