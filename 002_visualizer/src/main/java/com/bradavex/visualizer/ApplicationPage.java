@@ -212,7 +212,7 @@ public class ApplicationPage extends JPanel implements PropertyChangeListener
       {
 	    
     	    PieChartPanel chart = (PieChartPanel) splitPane.getRightComponent();
-    		  setBackground(chart.getColor((Comparable) table.getValueAt(row, 1)));
+    		  setBackground(chart.getColor((Comparable) table.getValueAt(row, COL_VALUE)));
     		  Border inner = BorderFactory.createLineBorder(Color.gray, 1);
     		  Border outer = BorderFactory.createLineBorder(Color.white, 3);
     			setBorder(BorderFactory.createCompoundBorder(outer, inner));
@@ -366,9 +366,9 @@ public class ApplicationPage extends JPanel implements PropertyChangeListener
       	final Font tableFont = table.getFont();
       	final Font fontData = new Font("Monospaced", tableFont.getStyle(), tableFont.getSize());
         table.setFont(fontData);
-      	final String column0Name = (String) table.getTableHeader().getColumnModel().getColumn(0).getHeaderValue();
-      	final String column1Name = (String) table.getTableHeader().getColumnModel().getColumn(1).getHeaderValue();
-      	final String column2Name = (String) table.getTableHeader().getColumnModel().getColumn(2).getHeaderValue();
+      	final String column0Name = (String) table.getTableHeader().getColumnModel().getColumn(COL_COLOR).getHeaderValue();
+      	final String column1Name = (String) table.getTableHeader().getColumnModel().getColumn(COL_VALUE).getHeaderValue();
+      	final String column2Name = (String) table.getTableHeader().getColumnModel().getColumn(COL_QUANTITY).getHeaderValue();
       	
       	Map columnNamesMap = new HashMap();
       	columnNamesMap.put(column0Name, column0Name);
@@ -376,7 +376,7 @@ public class ApplicationPage extends JPanel implements PropertyChangeListener
       	columnNamesMap.put(column2Name, column2Name);
 
         final HeaderRenderer headerRenderer = new HeaderRenderer(columnNamesMap);
-        headerRenderer.setSortedColumnIndex(1);
+        headerRenderer.setSortedColumnIndex(COL_VALUE);
         // Tables start sorted by the value column, descending for IDescending dimensions.
         headerRenderer.setSortedColumnAscending(!(obj instanceof IDescending));
         
@@ -637,7 +637,7 @@ public class ApplicationPage extends JPanel implements PropertyChangeListener
 			{
   			for (int i = 0; i < table.getRowCount(); i++)
   			{
-  			  if (table.getValueAt(i, 1) == null)
+  			  if (table.getValueAt(i, COL_VALUE) == null)
   				{
   					if (controlClick)
   						table.getSelectionModel().removeSelectionInterval(i, i);
@@ -653,7 +653,7 @@ public class ApplicationPage extends JPanel implements PropertyChangeListener
         final PieChartPanel chartPanel = getPieChartPanel();
 			  for (int i = 0; i < table.getRowCount(); i++)
         {
-          if (chartPanel.isAccumulated((Comparable) table.getValueAt(i, 1)))
+          if (chartPanel.isAccumulated((Comparable) table.getValueAt(i, COL_VALUE)))
           {
             if (controlClick)
               table.getSelectionModel().removeSelectionInterval(i, i);
@@ -669,7 +669,7 @@ public class ApplicationPage extends JPanel implements PropertyChangeListener
 				final PieChartPanel chartPanel = getPieChartPanel();
 				for (int i = 0; i < table.getRowCount(); i++)
 				{
-					if (chartPanel.isOther((Comparable) table.getValueAt(i, 1)))
+					if (chartPanel.isOther((Comparable) table.getValueAt(i, COL_VALUE)))
 					{
 						if (controlClick)
 							table.getSelectionModel().removeSelectionInterval(i, i);
@@ -685,7 +685,7 @@ public class ApplicationPage extends JPanel implements PropertyChangeListener
   			// key is compared with the raw model value, not the rendered text.
   			for (int i = 0; i < table.getRowCount(); i++)
   			{
-	  			Object cellValue = table.getValueAt(i, 1);
+	  			Object cellValue = table.getValueAt(i, COL_VALUE);
 		  		if (key.equals(cellValue))
 			  	{
 				  	if (controlClick)

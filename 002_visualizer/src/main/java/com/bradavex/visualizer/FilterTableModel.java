@@ -43,22 +43,22 @@ public class FilterTableModel extends AbstractTableModel {
 			return null;
 		}
 		entry = (Map.Entry) objects[row];
-		if (col == 0) {
+		if (col == COLUMN_CHECK) {
 			return Boolean.TRUE;
-		} else if (col == 1) {
+		} else if (col == COLUMN_KEY) {
 			return entry.getKey();
-		} else if (col == 2) {
+		} else if (col == COLUMN_VALUE) {
 			return entry.getValue();
-		} else if (col == 3) {
+		} else if (col == COLUMN_RELEVANT) {
 			// A fresh marker object, not a value. Callers only test it against null.
-			return fieldMap.containsKey(getValueAt(row, 1)) ? new Object() : null;
+			return fieldMap.containsKey(getValueAt(row, COLUMN_KEY)) ? new Object() : null;
 		}
 		return null;
 	}
 
 	@Override
 	public boolean isCellEditable(final int row, final int column) {
-		if (column == 0) {
+		if (column == COLUMN_CHECK) {
 			return true;
 		} else {
 			return false;
@@ -76,7 +76,7 @@ public class FilterTableModel extends AbstractTableModel {
 
 	@Override
 	public Class getColumnClass(final int column) {
-		if (column == 0) {
+		if (column == COLUMN_CHECK) {
 			return Boolean.class;
 		}
 		return Object.class;
