@@ -356,9 +356,9 @@ public class GdprFrame extends BasicFrame {
 					mapSection.put(3, type);
 					mapSection.put(4, lengthFrom);
 					mapSection.put(5, lengthTo);
-					mapSection.put(91, list);
-					mapSection.put(92, GdprUtils.getResultSetSize());
-					mapSection.put(93, GdprUtils.getEncryptedFieldsCount());
+					mapSection.put(DiscoveryDefinitionsTable.RESULTS, list);
+					mapSection.put(DiscoveryDefinitionsTable.RESULT_SET_SIZE, GdprUtils.getResultSetSize());
+					mapSection.put(DiscoveryDefinitionsTable.RESULT_SET_ENCRYPTED_FIELDS_COUNT, GdprUtils.getEncryptedFieldsCount());
 					listSections.add(mapSection);
 				}
 				
@@ -379,7 +379,7 @@ public class GdprFrame extends BasicFrame {
 					final Vector<Vector<Object>> data = new Vector<Vector<Object>>();
 					for (Map<Integer, Object> mapSection : listSections) {
 						@SuppressWarnings("unchecked")
-						List<Map<Key, String>> list = (List<Map<Key, String>>) mapSection.get(91);
+						List<Map<Key, String>> list = (List<Map<Key, String>>) mapSection.get(DiscoveryDefinitionsTable.RESULTS);
 						for (Map<Key, String> map : list) {
 							Vector<Object> vector = new Vector<Object>();
 							vector.add(mapSection.get(0));
@@ -413,7 +413,7 @@ public class GdprFrame extends BasicFrame {
 												Map<Integer, Object> mapSection = listSections.get(j);
 												
 												@SuppressWarnings("unchecked")
-												List<Map<Key, String>> list = (List<Map<Key, String>>) mapSection.get(91);
+												List<Map<Key, String>> list = (List<Map<Key, String>>) mapSection.get(DiscoveryDefinitionsTable.RESULTS);
 												for (Map<Key, String> map : list) {
 													Vector<Object> vector1 = data.get(row++);
 													if (vector1.get(9) != null) {
@@ -490,10 +490,10 @@ public class GdprFrame extends BasicFrame {
 			Date date = new Date(currentTime);
 			// Keys 8 and 9 hold the start date and start time; key 10 holds the time the report is
 			// generated.
-			mapHeader.put(8, df.format(date));
-			mapHeader.put(9, tf.format(date));
+			mapHeader.put(GdprUtils.REPORT_HEADER_DATE, df.format(date));
+			mapHeader.put(GdprUtils.REPORT_HEADER_START_TIME, tf.format(date));
 			date = new Date(System.currentTimeMillis());
-			mapHeader.put(10, tf.format(date));
+			mapHeader.put(GdprUtils.REPORT_HEADER_END_TIME, tf.format(date));
 			
 			System.out.println(mapHeader);
 		} catch (Exception e) {

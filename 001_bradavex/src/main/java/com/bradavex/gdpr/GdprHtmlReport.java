@@ -78,13 +78,13 @@ public class GdprHtmlReport {
 		sb.append(w("content")+":[");
 		// Pre-increment makes the first report number 1. createFile later reuses this value for
 		// the output folder, so this line must run before createFile.
-		sb.append("{"+w("System")+":"+w(mapHeader.get(5))+","+w("Report #")+":"+w((""+(++reportNo)))+"},");
-		sb.append("{"+w("CPU #")+":"+w(mapHeader.get(3))+","+w("Date #")+":"+w(mapHeader.get(8))+"},");
-		sb.append("{"+w("LPAR")+":"+w(mapHeader.get(0))+","+w("Scan By")+":"+w(mapHeader.get(7))+"},");
-		sb.append("{"+w("Model")+":"+w(mapHeader.get(4))+","+w("Start Time")+":"+w(mapHeader.get(9))+"},");
-		sb.append("{"+w("Processor Feature")+":"+w(mapHeader.get(2))+","+w("End Time")+":"+w(mapHeader.get(10))+"},");
-		sb.append("{"+w("P-Group")+":"+w(mapHeader.get(1))+"},");
-		sb.append("{"+w("Release")+":"+w(mapHeader.get(6))+"},");
+		sb.append("{"+w("System")+":"+w(mapHeader.get(GdprUtils.REPORT_HEADER_PARTITION_NAME))+","+w("Report #")+":"+w((""+(++reportNo)))+"},");
+		sb.append("{"+w("CPU #")+":"+w(mapHeader.get(GdprUtils.REPORT_HEADER_SERIAL_NUMBER))+","+w("Date #")+":"+w(mapHeader.get(GdprUtils.REPORT_HEADER_DATE))+"},");
+		sb.append("{"+w("LPAR")+":"+w(mapHeader.get(GdprUtils.REPORT_HEADER_PARTITION_ID))+","+w("Scan By")+":"+w(mapHeader.get(GdprUtils.REPORT_HEADER_USER_ID))+"},");
+		sb.append("{"+w("Model")+":"+w(mapHeader.get(GdprUtils.REPORT_HEADER_MODEL))+","+w("Start Time")+":"+w(mapHeader.get(GdprUtils.REPORT_HEADER_START_TIME))+"},");
+		sb.append("{"+w("Processor Feature")+":"+w(mapHeader.get(GdprUtils.REPORT_HEADER_PROCESSOR_FEATURE_CODE))+","+w("End Time")+":"+w(mapHeader.get(GdprUtils.REPORT_HEADER_END_TIME))+"},");
+		sb.append("{"+w("P-Group")+":"+w(mapHeader.get(GdprUtils.REPORT_HEADER_PROCESSOR_GROUP))+"},");
+		sb.append("{"+w("Release")+":"+w(mapHeader.get(GdprUtils.REPORT_HEADER_RELEASE))+"},");
 		sb.append("]}]}");
 		sb.append(";");
 		sb.append("\n");
@@ -97,8 +97,8 @@ public class GdprHtmlReport {
 		for (Map<Integer, Object> scanInfo : allScansOutput) {		
 			// Keys 92 and 93 hold the found and protected counts for each scan. A missing key
 			// fails when it is unboxed to int.
-			int filesFoundPerScan = (int) scanInfo.get(92);
-			int filesProtectedPerScan = (int) scanInfo.get(93);
+			int filesFoundPerScan = (int) scanInfo.get(DiscoveryDefinitionsTable.RESULT_SET_SIZE);
+			int filesProtectedPerScan = (int) scanInfo.get(DiscoveryDefinitionsTable.RESULT_SET_ENCRYPTED_FIELDS_COUNT);
 			filesFound=filesFound+filesFoundPerScan;
 			filesProtected=filesProtected+filesProtectedPerScan;
 		}
@@ -312,8 +312,8 @@ public class GdprHtmlReport {
 
 	private static void header(Map<Integer, Object> scanInfo) {
 		String scan=(String) scanInfo.get(0);
-		int filesFound = (int) scanInfo.get(92);
-		int filesProtected = (int) scanInfo.get(93);
+		int filesFound = (int) scanInfo.get(DiscoveryDefinitionsTable.RESULT_SET_SIZE);
+		int filesProtected = (int) scanInfo.get(DiscoveryDefinitionsTable.RESULT_SET_ENCRYPTED_FIELDS_COUNT);
 		sb.append("{");
 		sb.append(w("Scan") +":"+w(scan) + ",");
 		sb.append(w("Fields Found") +":"+w(""+filesFound)+ ",");

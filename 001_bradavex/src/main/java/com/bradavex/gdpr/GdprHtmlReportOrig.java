@@ -43,18 +43,18 @@ public class GdprHtmlReportOrig {
         sb.append("</head><body>").append("\n");
         // Header values go through escapeHtml, so a missing key prints as the text "null" rather
         // than failing.
-        sb.append(("Date: " + escapeHtml(mapHeader.get(8)) + "<br>")).append("\n");
-        sb.append(("Scan By: " + escapeHtml(mapHeader.get(7)) + "<br>")).append("\n");
-        sb.append(("Start Time: " + escapeHtml(mapHeader.get(9)) + "<br>")).append("\n");
-        sb.append(("End Time: " + escapeHtml(mapHeader.get(10)) + "<br>")).append("\n");
+        sb.append(("Date: " + escapeHtml(mapHeader.get(GdprUtils.REPORT_HEADER_DATE)) + "<br>")).append("\n");
+        sb.append(("Scan By: " + escapeHtml(mapHeader.get(GdprUtils.REPORT_HEADER_USER_ID)) + "<br>")).append("\n");
+        sb.append(("Start Time: " + escapeHtml(mapHeader.get(GdprUtils.REPORT_HEADER_START_TIME)) + "<br>")).append("\n");
+        sb.append(("End Time: " + escapeHtml(mapHeader.get(GdprUtils.REPORT_HEADER_END_TIME)) + "<br>")).append("\n");
         sb.append(("------------------------------------------------------------------------------------<BR>")).append("\n");
-        sb.append(("System: " + escapeHtml(mapHeader.get(5)) + "<br>")).append("\n");
-        sb.append(("CPU #: " + escapeHtml(mapHeader.get(3)) + "<br>")).append("\n");
-        sb.append(("LPAR: " + escapeHtml(mapHeader.get(0)) + "<br>")).append("\n");
-        sb.append(("Model: " + escapeHtml(mapHeader.get(4)) + "<br>")).append("\n");
-        sb.append(("Processor Feature: " + escapeHtml(mapHeader.get(2)) + "<br>")).append("\n");
-        sb.append(("P-Group: " + escapeHtml(mapHeader.get(1)) + "<br>")).append("\n");
-        sb.append(("Release: " + escapeHtml(mapHeader.get(6)) + "<br>")).append("\n");
+        sb.append(("System: " + escapeHtml(mapHeader.get(GdprUtils.REPORT_HEADER_PARTITION_NAME)) + "<br>")).append("\n");
+        sb.append(("CPU #: " + escapeHtml(mapHeader.get(GdprUtils.REPORT_HEADER_SERIAL_NUMBER)) + "<br>")).append("\n");
+        sb.append(("LPAR: " + escapeHtml(mapHeader.get(GdprUtils.REPORT_HEADER_PARTITION_ID)) + "<br>")).append("\n");
+        sb.append(("Model: " + escapeHtml(mapHeader.get(GdprUtils.REPORT_HEADER_MODEL)) + "<br>")).append("\n");
+        sb.append(("Processor Feature: " + escapeHtml(mapHeader.get(GdprUtils.REPORT_HEADER_PROCESSOR_FEATURE_CODE)) + "<br>")).append("\n");
+        sb.append(("P-Group: " + escapeHtml(mapHeader.get(GdprUtils.REPORT_HEADER_PROCESSOR_GROUP)) + "<br>")).append("\n");
+        sb.append(("Release: " + escapeHtml(mapHeader.get(GdprUtils.REPORT_HEADER_RELEASE)) + "<br>")).append("\n");
         sb.append(("------------------------------------------------------------------------------------<BR>")).append("\n");
         sb.append("Libraries included: " + escapeHtml(Configurations.getLibrariesInclude()) + "<br>").append("\n");
         sb.append("Libraries excluded: " + escapeHtml(Configurations.getLibrariesExclude()) + "<br>").append("\n");
@@ -69,7 +69,7 @@ public class GdprHtmlReportOrig {
         for (Map<Integer, Object> map : dataList) {
             header(map);
             // key 91 holds the result rows of this search
-            table((List<Map<GdprUtils.Key, String>>) map.get(91));
+            table((List<Map<GdprUtils.Key, String>>) map.get(DiscoveryDefinitionsTable.RESULTS));
         }
 
         sb.append("\n").append("</body></html>").append("\n");
