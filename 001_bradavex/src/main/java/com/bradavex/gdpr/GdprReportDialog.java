@@ -184,8 +184,8 @@ public class GdprReportDialog extends BasicDialog {
 					// The view row is converted so the library (column 1) and file (column 2) come
 					// from the model row even when the view is sorted.
 					int selectedRow = getTable().convertRowIndexToModel(getTable().getSelectedRow());
-					String lib = (String)getTable().getModel().getValueAt(selectedRow, 1);
-					String file = (String)getTable().getModel().getValueAt(selectedRow, 2);				
+					String lib = (String)getTable().getModel().getValueAt(selectedRow, DiscoveryResultsTable.COLUMN_LIBRARY);
+					String file = (String)getTable().getModel().getValueAt(selectedRow, DiscoveryResultsTable.COLUMN_FILE);				
 
 					fileInfo(lib, file);
 				}			
@@ -210,9 +210,9 @@ public class GdprReportDialog extends BasicDialog {
 						// sorted.
 						i = getTable().convertRowIndexToModel(i);
 						objects[0] = i;
-						objects[1] = getTable().getModel().getValueAt(i, 1);
-						objects[2] = getTable().getModel().getValueAt(i, 2);
-						objects[3] = getTable().getModel().getValueAt(i, 4);
+						objects[1] = getTable().getModel().getValueAt(i, DiscoveryResultsTable.COLUMN_LIBRARY);
+						objects[2] = getTable().getModel().getValueAt(i, DiscoveryResultsTable.COLUMN_FILE);
+						objects[3] = getTable().getModel().getValueAt(i, DiscoveryResultsTable.COLUMN_FIELD);
 						list.add(objects);
 					}	
 					examineData(list);			
@@ -233,9 +233,9 @@ public class GdprReportDialog extends BasicDialog {
 					for (int i = 0; i < getTable().getRowCount(); i++) {
 						Object[] objects = new Object[4];
 						objects[0] = i;
-						objects[1] = getTable().getModel().getValueAt(i, 1);
-						objects[2] = getTable().getModel().getValueAt(i, 2);
-						objects[3] = getTable().getModel().getValueAt(i, 4);
+						objects[1] = getTable().getModel().getValueAt(i, DiscoveryResultsTable.COLUMN_LIBRARY);
+						objects[2] = getTable().getModel().getValueAt(i, DiscoveryResultsTable.COLUMN_FILE);
+						objects[3] = getTable().getModel().getValueAt(i, DiscoveryResultsTable.COLUMN_FIELD);
 						list.add(objects);
 					}	
 					examineData(list);			
@@ -401,8 +401,8 @@ public class GdprReportDialog extends BasicDialog {
 						// Runs on the event thread. Column 9 receives the count of all values and
 						// column 10 the count of non-empty values for the model row stored in
 						// objects[0].
-						getTable().getModel().setValueAt(recordCount, (Integer) objects[0], 9);	
-						getTable().getModel().setValueAt(recordsWithValue, (Integer) objects[0], 10);							
+						getTable().getModel().setValueAt(recordCount, (Integer) objects[0], DiscoveryResultsTable.COLUMN_RECORDS);	
+						getTable().getModel().setValueAt(recordsWithValue, (Integer) objects[0], DiscoveryResultsTable.COLUMN_RECORDS_WITH_DATA);							
 					}									
 				});				
 				if (isStop()) {
