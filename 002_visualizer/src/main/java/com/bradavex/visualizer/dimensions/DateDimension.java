@@ -53,12 +53,8 @@ public class DateDimension implements IType
   @Override
   public String transformModel2Display(Object value)
   {
-    if (value instanceof Double)
-    {
-      // Any fraction is dropped, so 90101.7 becomes 90101.
-      value = ((Double) value).longValue();
-    }
-    // Only Number or String values are accepted; any other type throws ClassCastException.
+    // Only Number or String values are accepted; any other type throws ClassCastException. Any
+    // fraction is dropped, so 90101.7 becomes 90101.
     String stringValue = (value instanceof Number ? Long.toString(((Number) value).longValue()) : (String) value);
     while (stringValue.length() < 6)
     {

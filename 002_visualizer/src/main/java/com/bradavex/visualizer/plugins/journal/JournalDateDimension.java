@@ -50,10 +50,6 @@ public class JournalDateDimension extends GeneralDimension implements IDescendin
         {
             return "-";
         }
-        if (object instanceof Double)
-        {
-            object = ((Double)object).longValue();
-        }
         if (object instanceof Number)
         {
             object = Long.toString(((Number)object).longValue());
