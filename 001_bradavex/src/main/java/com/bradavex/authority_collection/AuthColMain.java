@@ -54,8 +54,8 @@ public class AuthColMain
 		}
 	}
 	
-	private static final String HTTP_WWW_BRADAVEX_INFO_GUI_AUTH_COL_VERSION = "http://updates.example/gui/auth-col/version";
-	private static final String HTTP_WWW_BRADAVEX_INFO_GUI_AUTH_COL_UPDATE_FILE = "http://updates.example/gui/auth-col/ai-update.zip";
+	private static final String HTTP_WWW_BRADAVEX_INFO_GUI_AUTH_COL_VERSION = "https://updates.example/gui/auth-col/version";
+	private static final String HTTP_WWW_BRADAVEX_INFO_GUI_AUTH_COL_UPDATE_FILE = "https://updates.example/gui/auth-col/ai-update.zip";
 	
     private Connection connection;
     private VisualizerFrame visualizerFrame;

@@ -53,8 +53,8 @@ import javax.swing.SwingUtilities;
 
 public class FS {
 	
-	private final static String HTTP_WWW_BRADAVEX_INFO_GUI_IBI_VERSION = "http://updates.example/gui/ibi/version";
-	private final static String HTTP_WWW_BRADAVEX_INFO_GUI_IBI_SETUP = "http://updates.example/gui/ibi/ibiUpdate.exe";
+	private final static String HTTP_WWW_BRADAVEX_INFO_GUI_IBI_VERSION = "https://updates.example/gui/ibi/version";
+	private final static String HTTP_WWW_BRADAVEX_INFO_GUI_IBI_SETUP = "https://updates.example/gui/ibi/ibiUpdate.exe";
 	
 	public static enum Dimension {
 		FIELD, TEXT, EXPRESSION
