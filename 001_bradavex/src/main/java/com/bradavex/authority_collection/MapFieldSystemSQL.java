@@ -68,7 +68,7 @@ public class MapFieldSystemSQL extends HashMap<String, String>
 		this.put("JOB_USER","JOB_USER");
 		this.put("JOBNBR","JOB_NUMBER");
 		this.put("THREAD_ID","THREAD_ID");
-		this.put("CURUSR","CURRENT_USER");
+		this.put("CURUSR","CURUSR");
 		this.put("OFILEID","OBJECT_FILE_ID");
 		this.put("OASP","OBJECT_ASP_NAME");
 		this.put("OASPN","OBJECT_ASP_NUMBER");

@@ -27,4 +27,12 @@ class MapFieldDisplayNameTest {
     assertEquals(new MapFieldDisplayName().size(), fields.length);
     assertEquals(11, list.length() - list.replace("+", "").length());
   }
+
+  @Test
+  void eachLongNameHasALabelAndAType() {
+    for (String column : new MapFieldSystemSQL().values()) {
+      assertTrue(new MapFieldDisplayName().containsKey(column), column);
+      assertTrue(new MapFieldNameType().containsKey(column), column);
+    }
+  }
 }
