@@ -44,11 +44,11 @@ public class TypeDimensionInfo
 	@Override
 	public String transformModel2Display( Object object )
 	{
-		// pad to the 10-character key width of the description table
+		// pad the code to 10 characters; the description table keys it unpadded
 		String server = object.toString();
 		while ( server.length() < 10 )
 			server += " ";
-		String text = map.get( server );
+		String text = map.get( server.trim() );
 		if ( text == null )
 			text = " ";
 		else
