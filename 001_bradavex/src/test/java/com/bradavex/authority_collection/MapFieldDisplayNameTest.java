@@ -30,9 +30,11 @@ class MapFieldDisplayNameTest {
 
   @Test
   void eachLongNameHasALabelAndAType() {
+    MapFieldDisplayName labels = new MapFieldDisplayName();
+    MapFieldNameType types = new MapFieldNameType();
     for (String column : new MapFieldSystemSQL().values()) {
-      assertTrue(new MapFieldDisplayName().containsKey(column), column);
-      assertTrue(new MapFieldNameType().containsKey(column), column);
+      assertTrue(labels.containsKey(column), column);
+      assertTrue(types.containsKey(column), column);
     }
   }
 }
